@@ -1,0 +1,5 @@
+package com.zalsalia.fireworksconvergence.tv.export.presenter;
+
+public interface BasePresenter {
+
+}
