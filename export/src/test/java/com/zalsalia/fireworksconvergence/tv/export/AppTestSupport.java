@@ -1,0 +1,142 @@
+package com.zalsalia.fireworksconvergence.tv.export;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.facebook.soloader.SoLoader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.zalsalia.fireworksconvergence.stub.StoreBackend;
+import com.zalsalia.fireworksconvergence.tv.export.activity.DownLoadActivity;
+import com.zalsalia.fireworksconvergence.tv.export.fragment.LoadingDialogFragment;
+import com.zalsalia.fireworksconvergence.tv.export.manager.AccountManager;
+import com.zalsalia.fireworksconvergence.tv.export.manager.SQLiteManager;
+import com.zalsalia.fireworksconvergence.tv.export.model.StoreInfo;
+import com.zalsalia.fireworksconvergence.tv.export.utils.MacUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for the tests: the store backend stand-in on loopback with the setting
+ * pointed at it, Fresco's SoLoader in test mode before the application starts, FileDownloader's
+ * service bound, the storage permission granted as the user would, and a fresh process state
+ * (singletons a new process would not have).
+ */
+public class AppTestSupport {
+    public static final String STORE_ID = "1";
+    private static StoreBackend backend;
+
+    public static synchronized StoreBackend backend() throws IOException {
+        if (backend == null) {
+            backend = new StoreBackend(0);
+            backend.start();
+        }
+        System.setProperty("store.base.url", backend.getBaseUrl("tv_wx"));
+        return backend;
+    }
+
+    /**
+     * Starts the application as a new process would, with the backend reachable and this
+     * machine's MAC unbound.
+     */
+    public static Application startApp(boolean grantStorage) throws Exception {
+        backend().useData(StoreBackend.DEFAULT_DATA);
+        backend().bind(MacUtils.getMacAddr(), null);
+        setStatic(SQLiteManager.class, "instance", null);
+        setStatic(AccountManager.class, "instance", null);
+        setStatic(LoadingDialogFragment.class, "mFragment", new LoadingDialogFragment());
+        LoadingDialogFragment.isShow = false;
+        SoLoader.setInTestMode();
+        Application app = RuntimeEnvironment.getApplication();
+        if (grantStorage) {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        FileDownloadService.SeparateProcessService service =
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        IBinder binder = service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+        return app;
+    }
+
+    /**
+     * Ends the process's singletons and runs the application's start again, as a restart does.
+     */
+    public static void restartApp() throws Exception {
+        setStatic(AccountManager.class, "instance", null);
+        setStatic(SQLiteManager.class, "instance", null);
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /**
+     * Binds this machine's MAC to the store, as the store's operator does for a new TV box.
+     */
+    public static void bindThisDevice(String storeId) throws IOException {
+        backend().bind(MacUtils.getMacAddr(), storeId);
+    }
+
+    /**
+     * The first-download job as the user runs it: the bound store is saved (as the splash does),
+     * DownLoadActivity opens, its rows appear, Start is pressed, and the screen ends on the home
+     * screen.
+     */
+    public static DownLoadActivity downloadCatalogue() throws Exception {
+        StoreInfo storeInfo = new StoreInfo();
+        storeInfo.setMembers_id("101");
+        storeInfo.setStore_id(STORE_ID);
+        AccountManager.getInstance().savaStoreInfo(storeInfo);
+        final ActivityController<DownLoadActivity> controller = Robolectric.buildActivity(DownLoadActivity.class).setup();
+        final DownLoadActivity activity = controller.get();
+        waitUntil("the download rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() != null;
+            }
+        });
+        activity.findViewById(R.id.bt_start).performClick();
+        waitUntil("the download to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        return activity;
+    }
+
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            // Advances the main looper's clock too, for the messages posted with a delay.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Intent nextStartedActivity(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
