@@ -12,6 +12,7 @@ import com.facebook.soloader.SoLoader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zalsalia.fireworksconvergence.stub.StoreBackend;
 import com.zalsalia.fireworksconvergence.tv.export.activity.DownLoadActivity;
+import com.zalsalia.fireworksconvergence.tv.export.activity.MainActivity;
 import com.zalsalia.fireworksconvergence.tv.export.fragment.LoadingDialogFragment;
 import com.zalsalia.fireworksconvergence.tv.export.manager.AccountManager;
 import com.zalsalia.fireworksconvergence.tv.export.manager.SQLiteManager;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppTestSupport {
     public static final String STORE_ID = "1";
     private static StoreBackend backend;
+    private static IBinder downloadService;
 
     public static synchronized StoreBackend backend() throws IOException {
         if (backend == null) {
@@ -65,11 +67,13 @@ public class AppTestSupport {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        FileDownloadService.SeparateProcessService service =
-                Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
-        IBinder binder = service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class));
+        // One download service for the whole run, as its process outlives the app's tests.
+        if (downloadService == null) {
+            downloadService = Robolectric.setupService(FileDownloadService.SeparateProcessService.class)
+                    .onBind(new Intent(app, FileDownloadService.SeparateProcessService.class));
+        }
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloadService);
         return app;
     }
 
@@ -115,6 +119,26 @@ public class AppTestSupport {
             }
         });
         return activity;
+    }
+
+    /**
+     * Starts the app, downloads the catalogue and returns the home screen that the download opens.
+     */
+    public static MainActivity openHome() throws Exception {
+        startApp(true);
+        Intent home = nextStartedActivity(downloadCatalogue());
+        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
+    }
+
+    /**
+     * Opens the screen that the activity started last, as the system would.
+     */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = nextStartedActivity(from);
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("opened " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
