@@ -34,24 +34,33 @@ public class BorderEffect implements ViewTreeObserver.OnGlobalFocusChangeListene
     }
 
     @Override
-    public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+    public void onGlobalFocusChanged(View oldFocus, final View newFocus) {
         if (newFocus == null || !isInContainers(newFocus)) {
             return;
         }
-        View parent = (View) mBorder.getParent();
+        // Moved once the focused view is laid out: focus can arrive before the first layout.
+        newFocus.post(new Runnable() {
+            @Override
+            public void run() {
+                moveTo(newFocus);
+            }
+        });
+        for (FocusListener focusListener : mFocusListeners) {
+            focusListener.onFocusChanged(oldFocus, newFocus);
+        }
+    }
+
+    private void moveTo(View focused) {
         Rect bounds = new Rect();
         Rect origin = new Rect();
-        newFocus.getGlobalVisibleRect(bounds);
-        parent.getGlobalVisibleRect(origin);
+        focused.getGlobalVisibleRect(bounds);
+        ((View) mBorder.getParent()).getGlobalVisibleRect(origin);
         bounds.offset(-origin.left, -origin.top);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(bounds.width(), bounds.height());
         params.leftMargin = bounds.left;
         params.topMargin = bounds.top;
         mBorder.setLayoutParams(params);
         mBorder.setVisibility(View.VISIBLE);
-        for (FocusListener focusListener : mFocusListeners) {
-            focusListener.onFocusChanged(oldFocus, newFocus);
-        }
     }
 
     private boolean isInContainers(View view) {

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +13,14 @@ import android.widget.FrameLayout;
 
 /**
  * The focus highlight of the list screens: a border, with its shadow, drawn over the activity's
- * content around the focused item. onFocus scales that item by the options (and its last item
+ * content around (never over) the focused item. onFocus scales that item by the options (and its last item
  * back to normal) and moves the border onto it. The border joins the content on the first onFocus,
  * as the activity's setContentView clears the content that build sees.
  */
 public class FocusBorder extends View {
     private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
+    private final RectF mItem = new RectF();
     private View mFocusedView;
     private float mRoundRadius;
 
@@ -40,7 +42,7 @@ public class FocusBorder extends View {
      * Scales the view by the options, shrinks the one focused before, and draws the border around
      * the view's scaled bounds.
      */
-    public void onFocus(View focusedView, Options options) {
+    public void onFocus(final View focusedView, Options options) {
         if (mFocusedView != null && mFocusedView != focusedView) {
             mFocusedView.animate().scaleX(1f).scaleY(1f).start();
         }
@@ -53,14 +55,26 @@ public class FocusBorder extends View {
         focusedView.setScaleX(options.scaleX);
         focusedView.setScaleY(options.scaleY);
         mRoundRadius = options.roundRadius;
+        // Drawn once the focused view is laid out: focus can arrive before the first layout.
+        focusedView.post(new Runnable() {
+            @Override
+            public void run() {
+                surround(focusedView);
+            }
+        });
+    }
+
+    private void surround(View focusedView) {
         Rect bounds = new Rect();
         focusedView.getGlobalVisibleRect(bounds);
         Rect origin = new Rect();
         ((View) getParent()).getGlobalVisibleRect(origin);
         bounds.offset(-origin.left, -origin.top);
-        float dx = bounds.width() * (options.scaleX - 1) / 2;
-        float dy = bounds.height() * (options.scaleY - 1) / 2;
-        mRect.set(bounds.left - dx, bounds.top - dy, bounds.right + dx, bounds.bottom + dy);
+        // The visible rect is that of the scaled item. The stroke and its shadow lie wholly outside
+        // it, so the item itself stays uncovered.
+        mItem.set(bounds);
+        float out = mBorderPaint.getStrokeWidth() / 2;
+        mRect.set(bounds.left - out, bounds.top - out, bounds.right + out, bounds.bottom + out);
         setVisibility(VISIBLE);
         invalidate();
     }
@@ -71,7 +85,9 @@ public class FocusBorder extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawRoundRect(mRect, mRoundRadius, mRoundRadius, mBorderPaint);
+        canvas.clipRect(mItem, Region.Op.DIFFERENCE);
+        float radius = mRoundRadius + mBorderPaint.getStrokeWidth() / 2;
+        canvas.drawRoundRect(mRect, radius, radius, mBorderPaint);
     }
 
     public static class Options {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.zalsalia.fireworksconvergence.tv.export.db.StoreDownloadInfoDBHelper;
 import com.zalsalia.fireworksconvergence.tv.export.model.GoodsInfo;
 import com.zalsalia.fireworksconvergence.tv.export.model.StoreDownloadInfo;
 import com.zalsalia.fireworksconvergence.tv.export.video.MxVideoPlayer;
+import com.zalsalia.fireworksconvergence.tv.export.widget.BorderView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -68,9 +70,15 @@ public class BrowsingTest {
         assertEquals("安全燃放，欢乐满堂", text(home, R.id.tv_slogan));
 
         // The focus border follows the remote onto a tile, and the search box becomes reachable.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         home.findViewById(R.id.iv_showProduct).requestFocus();
         idle();
         assertTrue(home.findViewById(R.id.et_search).isFocusable());
+        ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
+        View border = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(border instanceof BorderView);
+        assertEquals(View.VISIBLE, border.getVisibility());
+        assertEquals(home.findViewById(R.id.iv_showProduct).getWidth(), border.getLayoutParams().width);
 
         int[] tiles = {R.id.iv_showProduct, R.id.iv_companyProfile, R.id.iv_companyHonor,
                 R.id.iv_companyStyle, R.id.iv_download, R.id.iv_about};
