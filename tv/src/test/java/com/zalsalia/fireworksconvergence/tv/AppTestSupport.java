@@ -7,12 +7,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.facebook.soloader.SoLoader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zalsalia.fireworksconvergence.stub.StoreBackend;
 import com.zalsalia.fireworksconvergence.tv.activity.DownLoadActivity;
 import com.zalsalia.fireworksconvergence.tv.activity.MainActivity;
+import com.zalsalia.fireworksconvergence.tv.activity.SplashActivity;
 import com.zalsalia.fireworksconvergence.tv.fragment.LoadingDialogFragment;
 import com.zalsalia.fireworksconvergence.tv.manager.AccountManager;
 import com.zalsalia.fireworksconvergence.tv.manager.SQLiteManager;
@@ -21,7 +23,6 @@ import com.zalsalia.fireworksconvergence.tv.utils.MacUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -103,14 +104,8 @@ public class AppTestSupport {
         storeInfo.setMembers_id("101");
         storeInfo.setStore_id(STORE_ID);
         AccountManager.getInstance().savaStoreInfo(storeInfo);
-        final ActivityController<DownLoadActivity> controller = Robolectric.buildActivity(DownLoadActivity.class).setup();
-        final DownLoadActivity activity = controller.get();
-        waitUntil("the download rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() != null;
-            }
-        });
+        final DownLoadActivity activity = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
+        waitForDownloadRows(activity);
         activity.findViewById(R.id.bt_start).performClick();
         waitUntil("the download to end", new Callable<Boolean>() {
             @Override
@@ -119,6 +114,26 @@ public class AppTestSupport {
             }
         });
         return activity;
+    }
+
+    /**
+     * Waits until the download screen shows its rows, once its three lookups have answered.
+     */
+    public static void waitForDownloadRows(final Activity download) throws Exception {
+        waitUntil("the download rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((RecyclerView) download.findViewById(R.id.recyclerView)).getAdapter() != null;
+            }
+        });
+    }
+
+    /**
+     * Opens the app from its launcher intent, as the TV's launcher does.
+     */
+    public static SplashActivity launch(Application app) {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     }
 
     /**

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zalsalia.fireworksconvergence.tv.export.activity.DownLoadActivity;
@@ -39,8 +38,7 @@ public class StartExample {
     public void start() throws Exception {
         Application app = AppTestSupport.startApp(true);
         AppTestSupport.bindThisDevice(AppTestSupport.STORE_ID);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        final SplashActivity splash = AppTestSupport.launch(app);
         AppTestSupport.waitUntil("the splash's routing", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -50,13 +48,8 @@ public class StartExample {
         Intent opened = AppTestSupport.nextStartedActivity(splash);
         System.out.println("Opened: " + opened.getComponent().getClassName());
 
-        final Activity screen = Robolectric.buildActivity(DownLoadActivity.class, opened).setup().get();
-        AppTestSupport.waitUntil("the download rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter() != null;
-            }
-        });
+        Activity screen = Robolectric.buildActivity(DownLoadActivity.class, opened).setup().get();
+        AppTestSupport.waitForDownloadRows(screen);
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -51,16 +51,24 @@ public class BorderEffect implements ViewTreeObserver.OnGlobalFocusChangeListene
     }
 
     private void moveTo(View focused) {
-        Rect bounds = new Rect();
-        Rect origin = new Rect();
-        focused.getGlobalVisibleRect(bounds);
-        ((View) mBorder.getParent()).getGlobalVisibleRect(origin);
-        bounds.offset(-origin.left, -origin.top);
+        Rect bounds = boundsInParentOf(focused, mBorder);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(bounds.width(), bounds.height());
         params.leftMargin = bounds.left;
         params.topMargin = bounds.top;
         mBorder.setLayoutParams(params);
         mBorder.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The visible (scaled) bounds of a view, in the coordinates of the parent of an overlay.
+     */
+    static Rect boundsInParentOf(View view, View overlay) {
+        Rect bounds = new Rect();
+        Rect origin = new Rect();
+        view.getGlobalVisibleRect(bounds);
+        ((View) overlay.getParent()).getGlobalVisibleRect(origin);
+        bounds.offset(-origin.left, -origin.top);
+        return bounds;
     }
 
     private boolean isInContainers(View view) {

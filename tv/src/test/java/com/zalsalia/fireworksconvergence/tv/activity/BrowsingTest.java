@@ -1,7 +1,7 @@
 package com.zalsalia.fireworksconvergence.tv.activity;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,11 +53,18 @@ public class BrowsingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int items(Object activity, int id) {
-        return ((RecyclerView) ((android.app.Activity) activity).findViewById(id)).getAdapter().getItemCount();
+    /**
+     * Lets an animation run its course.
+     */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static int items(Activity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -177,7 +186,7 @@ public class BrowsingTest {
         idle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.single_image_full).getVisibility());
         detail.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settle();
         assertFalse(detail.isFinishing());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.single_image_full).getVisibility());
 
@@ -257,11 +266,11 @@ public class BrowsingTest {
 
         RecyclerView grid = (RecyclerView) honor.findViewById(R.id.recyclerView);
         grid.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settle();
         assertEquals(View.VISIBLE, honor.findViewById(R.id.recycler_full_background).getVisibility());
         assertEquals(View.VISIBLE, honor.findViewById(R.id.recycler_pager).getVisibility());
         honor.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settle();
         assertFalse(honor.isFinishing());
         assertEquals(View.INVISIBLE, honor.findViewById(R.id.recycler_pager).getVisibility());
         honor.onBackPressed();

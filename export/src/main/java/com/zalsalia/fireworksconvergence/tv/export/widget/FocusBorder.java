@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 
 /**
  * The focus highlight of the list screens: a border, with its shadow, drawn over the activity's
- * content around (never over) the focused item. onFocus scales that item by the options (and its last item
- * back to normal) and moves the border onto it. The border joins the content on the first onFocus,
- * as the activity's setContentView clears the content that build sees.
+ * content around (never over) the focused item. onFocus scales that item by the options (and its
+ * last item back to normal) and moves the border onto it. The border joins the content on the
+ * first onFocus, as the activity's setContentView clears the content that build sees.
  */
 public class FocusBorder extends View {
     private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -65,11 +65,7 @@ public class FocusBorder extends View {
     }
 
     private void surround(View focusedView) {
-        Rect bounds = new Rect();
-        focusedView.getGlobalVisibleRect(bounds);
-        Rect origin = new Rect();
-        ((View) getParent()).getGlobalVisibleRect(origin);
-        bounds.offset(-origin.left, -origin.top);
+        Rect bounds = BorderEffect.boundsInParentOf(focusedView, this);
         // The visible rect is that of the scaled item. The stroke and its shadow lie wholly outside
         // it, so the item itself stays uncovered.
         mItem.set(bounds);
@@ -153,7 +149,6 @@ public class FocusBorder extends View {
             shadowWidthValue = width;
             return this;
         }
-
 
         public FocusBorder build(Activity activity) {
             borderWidth = TypedValue.applyDimension(borderWidthUnit, borderWidthValue,

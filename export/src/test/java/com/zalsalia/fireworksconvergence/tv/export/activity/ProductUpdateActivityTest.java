@@ -17,6 +17,7 @@ import com.zalsalia.fireworksconvergence.tv.export.model.GoodsInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,7 +103,7 @@ public class ProductUpdateActivityTest {
         assertTrue(homeIntent.hasCategory(Intent.CATEGORY_HOME));
 
         // The screens show the new data.
-        MainActivity restarted = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("新年新气象", ((TextView) restarted.findViewById(R.id.tv_slogan)).getText().toString());
     }
 

@@ -1,7 +1,6 @@
 package com.zalsalia.fireworksconvergence.tv.export.activity;
 
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.zalsalia.fireworksconvergence.tv.export.AppTestSupport;
@@ -12,7 +11,6 @@ import com.zalsalia.fireworksconvergence.tv.export.model.CategoryInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,8 +34,7 @@ public class SplashActivityTest {
      * Launches the app as the launcher does and waits out the splash's routing.
      */
     private static SplashActivity launch(Application app) throws Exception {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        final SplashActivity splash = AppTestSupport.launch(app);
         AppTestSupport.waitUntil("the splash's routing", new Callable<Boolean>() {
             long start = System.currentTimeMillis();
 
@@ -110,8 +107,7 @@ public class SplashActivityTest {
     public void deniedStoragePermissionShowsTheToastAndStays() throws Exception {
         Application app = AppTestSupport.startApp(false);
         AppTestSupport.bindThisDevice(AppTestSupport.STORE_ID);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        SplashActivity splash = AppTestSupport.launch(app);
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
