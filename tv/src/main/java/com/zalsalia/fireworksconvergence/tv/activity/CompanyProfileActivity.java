@@ -98,8 +98,10 @@ public class CompanyProfileActivity extends BaseActivity {
             }
 
             // 企业介绍
-            tv_introduce.setText("    "+storeDownloadInfo.getStore_introduce().replace("&lt;br /&gt;","\n")
-                    .replace("&nbsp;","\r").replace("&lt;/p&gt;","").replace("&lt;p&gt;",""));
+            if(!TextUtils.isEmpty(storeDownloadInfo.getStore_introduce())){
+                tv_introduce.setText("    "+storeDownloadInfo.getStore_introduce().replace("&lt;br /&gt;","\n")
+                        .replace("&nbsp;","\r").replace("&lt;/p&gt;","").replace("&lt;p&gt;",""));
+            }
 
             // 联系电话
             if(!TextUtils.isEmpty(storeDownloadInfo.getStore_phone())){

@@ -146,7 +146,8 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
             presenter.getStoreDownloadInfo(AccountManager.getInstance().getStoreId());
         } else {
             // With no categories the button stays disabled, and store info and brand publicity are
-            // never fetched.
+            // never fetched. The presenter keeps its dialog up on success, so it is closed here.
+            LoadingDialogFragment.staticDismiss();
             bt_start.setClickable(false);
             bt_start.setEnabled(false);
             ToastUtil.showToast(getString(R.string.obtain_failure));
@@ -367,7 +368,9 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                 for (GoodsInfo goodsInfo : goodsInfos) {
                     String IfileName = null;
                     final String IlocalDir;
-                    String imagePath = goodsInfo.getGoods_image();
+                    // A missing image URL is taken as empty, so it reaches the empty-path branch
+                    // below.
+                    String imagePath = TextUtils.isEmpty(goodsInfo.getGoods_image()) ? "" : goodsInfo.getGoods_image();
                     String videoPath = goodsInfo.getVideo_url_super();
 
                     // The file extension comes from the URL suffix, and any other suffix gets

@@ -109,9 +109,11 @@ public class ProductListActivity extends RecyclerViewBaseActivity {
             }
         });
         // The first category is shown before any click, using the same comma-wrapped id as the
-        // click handler; this reads productInfos.get(0), so at least one category is required.
-        goodsInfos.addAll(localGoodsInfoDBHelper.getGoodsByStcId("," + productInfos.get(0).getStcId() + ","));
-        tv_type.setText(productInfos.get(0).getStcName());
+        // click handler; with no categories stored the list starts empty.
+        if (productInfos.size() != 0) {
+            goodsInfos.addAll(localGoodsInfoDBHelper.getGoodsByStcId("," + productInfos.get(0).getStcId() + ","));
+            tv_type.setText(productInfos.get(0).getStcName());
+        }
         productListAdapter = new ProductListAdapter(this, goodsInfos);
         rightRecyclerView.addItemDecoration(new RecyclerViewItemDecoration.Builder(this)
                 .color(getResources().getColor(R.color.transparent))

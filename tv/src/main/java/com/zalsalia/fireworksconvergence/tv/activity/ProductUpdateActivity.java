@@ -192,6 +192,8 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
     public void showProductList(ArrayList<GoodsInfo> goodsInfos) {
         int size = goodsInfos.size();
         if(size == 0){
+            // The presenter keeps its dialog up on success, so it is closed here.
+            LoadingDialogFragment.staticDismiss();
             ToastUtil.showToast(getResources().getString(R.string.no_data));
         }else{
             this.goodsList  = goodsInfos;
@@ -406,10 +408,13 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                         }else{
                             localGoodsVideoPath = localGoodsInfo.getVideoLocalPath();
                         }
-                        // The image is fetched again if either its URL or its size text differs.
-                        // If both match, nothing is queued and the stored local path is kept in
-                        // localGoodsImagePath.
-                        if(!serverGoodsImageUrl.equals(localGoodsImageUrl) || !serverGoodsImageSize.equals(localGoodsImageSize)){
+                        // The stored video path goes with every image update below, so an image
+                        // change alone keeps it.
+                        goodsInfo.setVideoLocalPath(localGoodsVideoPath);
+                        // The image is fetched again if its URL or its size text differs, or if
+                        // its file is missing, as after a failed download. Otherwise nothing is
+                        // queued and the stored local path is kept in localGoodsImagePath.
+                        if(!serverGoodsImageUrl.equals(localGoodsImageUrl) || !serverGoodsImageSize.equals(localGoodsImageSize) || !new File(localGoodsImagePath).exists()){
                             if(!TextUtils.isEmpty(serverGoodsImageUrl)){
                                 String IfileName;
                                 // The file name is the MD5 of the URL plus .png only for URLs
@@ -449,9 +454,9 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                             }
                         }
 
-                        // Video follows the same rule as the image: a change in URL or size text
-                        // queues a new .mp4 download.
-                        if(!serverGoodsVideoUrl.equals(localGoodsVideoUrl) || !serverGoodsVideoSize.equals(localGoodsVideoSize)){
+                        // Video follows the same rule as the image: a change in URL or size text,
+                        // or a missing file, queues a new .mp4 download.
+                        if(!serverGoodsVideoUrl.equals(localGoodsVideoUrl) || !serverGoodsVideoSize.equals(localGoodsVideoSize) || !new File(localGoodsVideoPath).exists()){
                             if(!TextUtils.isEmpty(serverGoodsVideoUrl)){
                                 String VfileName = MD5Util.getMD5(serverGoodsVideoUrl)+".mp4";
                                 String VlocalDir = FileUtil.getSDCardPath()+"FireWorkEStationTV/videos/";

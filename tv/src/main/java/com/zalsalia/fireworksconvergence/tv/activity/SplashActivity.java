@@ -25,6 +25,7 @@ import com.zalsalia.fireworksconvergence.tv.utils.PermissionUtil;
 import com.zalsalia.fireworksconvergence.tv.utils.ToastUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -54,9 +55,9 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
         presenter = new CheckMacAddressPresenter(SplashActivity.this, getSupportFragmentManager());
         Observable<Boolean> observable = Observable.just(true);
         // Observable.just(true).delay(1500 ms) emits one value after 1.5 seconds, and onNext does
-        // all the routing. No scheduler is given, so delay uses RxJava's default computation
-        // scheduler.
-        observable.delay(1500, TimeUnit.MILLISECONDS).subscribe(new Observer<Boolean>() {
+        // all the routing. The delay runs on RxJava's computation scheduler, and the value is
+        // handed back to the main thread for the routing.
+        observable.delay(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -69,9 +70,9 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
                 // presenter.CheckMacAddress.
                 if (TextUtils.isEmpty(AccountManager.getInstance().getMemberId())) {
                     String macAddress = MacUtils.getMacAddr();
-                    if (!TextUtils.isEmpty(macAddress)) {
+                    if (!TextUtils.isEmpty(macAddress) || productInfos.size() != 0) {
                         // Stored categories skip the MAC check entirely and go straight to the
-                        // main screen.
+                        // main screen, with or without a MAC.
                         if (productInfos.size() != 0) {
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(intent);
@@ -80,8 +81,8 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
                             presenter.CheckMacAddress(macAddress);
                         }
                     } else {
-                        // If no MAC is available, only a toast is shown; nothing is retried and
-                        // the splash screen stays open.
+                        // If no MAC is available and no categories are stored, only a toast is
+                        // shown; nothing is retried and the splash screen stays open.
                         ToastUtil.showToast(getResources().getString(R.string.mac_obtain_failure));
                     }
                 } else {

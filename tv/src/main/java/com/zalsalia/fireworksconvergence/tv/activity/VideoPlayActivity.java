@@ -3,8 +3,8 @@
  * details. Callers build the launch Intent with buildIntent. onCreate reads those extras back,
  * hides the status bar and action bar, attaches no-op listeners to the player widget and calls
  * initView to start playback. All key presses on the activity are forwarded to the widget, and
- * onPause releases every player through MxVideoPlayer. Playback is only ever started from
- * onCreate.
+ * onPause releases every player through MxVideoPlayer. Playback starts in onCreate, and onResume
+ * starts it again after such a release.
  */
 package com.zalsalia.fireworksconvergence.tv.activity;
 
@@ -120,6 +120,15 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         return mVideoPlayerWidget.requestKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A player released by onPause plays the video again when the screen returns.
+        if (mVideoPlayerWidget.getState() == MxVideoPlayer.STATE_IDLE) {
+            mVideoPlayerWidget.autoStartPlay("file://" + goodsInfo.getVideoLocalPath(), storeName);
+        }
     }
 
     @Override

@@ -41,9 +41,10 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter {
         int current = downloadDetail.getCurrentIndex();
         // The maximum is 1, so the fraction computed below is passed to the bar directly.
         contentViewHolder.downLoadProgressbar.setMaxValue(1f);
-        // When both values are -1 the task is waiting: only the waiting text is set, and the bar
-        // is not updated in this branch.
+        // When both values are -1 the task is waiting: the waiting text is set and the bar is
+        // emptied, whatever the recycled holder showed before.
         if (current == -1 && total == -1) {
+            contentViewHolder.downLoadProgressbar.setCurrentValue(0f);
             contentViewHolder.tv_speed.setText(context.getResources().getString(R.string.waiting_download));
         } else {
             // A 0/0 task has nothing to fetch and is drawn as a full bar.

@@ -41,8 +41,9 @@ public class UpdateListAdapter extends BaseRecyclerViewAdapter {
         int current = downloadDetail.getCurrentIndex();
         // The bar runs from 0 to 1, so progress is passed as a fraction, e.g. 3 of 12 gives 0.25.
         viewHolder.downLoadProgressbar.setMaxValue(1);
-        // A waiting task leaves the bar at whatever value the recycled holder last had.
+        // A waiting task empties the bar, whatever value the recycled holder last had.
         if (current == -1 && total == -1) {
+            viewHolder.downLoadProgressbar.setCurrentValue(0);
             viewHolder.tv_speed.setText(context.getResources().getString(R.string.waiting_download));
         } else {
             // An empty task counts as complete rather than dividing 0 by 0.

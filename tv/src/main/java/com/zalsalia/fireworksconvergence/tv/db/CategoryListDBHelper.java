@@ -102,8 +102,9 @@ public class CategoryListDBHelper {
                 // The child query runs only for rows flagged as having children; other rows get an
                 // empty list, never null.
                 if (isHaveChild == 1){
-                    // This nested call closes the database while the outer cursor is still in use,
-                    // so the outer loop relies on the cursor staying readable.
+                    // The nested call's close releases only the extra reference taken here, so the
+                    // database stays open for the outer cursor.
+                    db.acquireReference();
                     ArrayList<CategoryInfo> childCategorys = getChildCategorys(stcId);
                     categoryInfo.setChildren(childCategorys);
                 }else{

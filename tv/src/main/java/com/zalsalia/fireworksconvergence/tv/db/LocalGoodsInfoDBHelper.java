@@ -154,10 +154,9 @@ public class LocalGoodsInfoDBHelper {
                 goodsInfo.setGoods_id(id);
                 goodsInfo.setGoods_name(goods_name);
                 goodsInfo.setGoods_price(goods_price);
-                // The goods_stcids field is set to the search argument, not to the stored column
-                // value, so callers see only the id they searched for, even when the row lists
-                // several.
-                goodsInfo.setGoods_stcids(stcId);
+                // goods_stcids comes from the stored column, so a row in several categories keeps
+                // all of them.
+                goodsInfo.setGoods_stcids(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_GOODS_STCID)));
                 goodsInfo.setImageLocalPath(imageLocalPath);
                 goodsInfo.setVideoLocalPath(videoLocalPath);
                 goodsInfo.setGoods_volume_chang(goods_volume_chang);
@@ -182,7 +181,7 @@ public class LocalGoodsInfoDBHelper {
 
     /**
      * Substring match on the goods name. It has the same wildcard behaviour and returns an empty
-     * list on no match as getGoodsByStcId, but here goods_stcids comes from the stored column.
+     * list on no match as getGoodsByStcId.
      */
     public ArrayList<GoodsInfo> getGoodsByKeyword(String keyword){
         SQLiteDatabase database=sqLiteManager.getReadableDatabase();

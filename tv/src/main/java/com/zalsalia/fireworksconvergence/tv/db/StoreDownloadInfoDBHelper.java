@@ -90,6 +90,7 @@ public class StoreDownloadInfoDBHelper {
                 storeDownloadInfo = new StoreDownloadInfo();
                 // getColumnIndex returns -1 for a column absent from the result, and getString
                 // then throws, so the table must contain every column read here.
+                String store_id = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_STORE_ID));
                 String store_name = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_STORE_NAME));
                 String avatarPath = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_AVATAR_PATH));
                 String store_phone = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_STORE_PHONE));
@@ -98,6 +99,7 @@ public class StoreDownloadInfoDBHelper {
                 String videoPath = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_STORE_VIDEO_PATH));
                 String picPath = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_STORE_PIC_PATH));
                 String gzhPath = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_STORE_GZH_PATH));
+                storeDownloadInfo.setStore_id(store_id);
                 storeDownloadInfo.setStore_name(store_name);
                 storeDownloadInfo.setAvatarPath(avatarPath);
                 storeDownloadInfo.setStore_phone(store_phone);

@@ -74,14 +74,26 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Only clears isShow here; if the user cancels the dialog by other means, isShow stays true
-     * and later staticShow calls do nothing.
+     * Clears isShow here, and onCancel clears it when the user cancels the dialog.
      */
     public static void staticDismiss() {
         if (isShow) {
             mFragment.dismiss();
             isShow = false;
         }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        isShow = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static field must not keep the closed dialog's view and its activity.
+        tv_hint = null;
     }
 
     @Override

@@ -23,6 +23,10 @@ public class StoreDownloadInfo {
         return store_id;
     }
 
+    public void setStore_id(String store_id) {
+        this.store_id = store_id;
+    }
+
     public String getStore_name() {
         return store_name;
     }

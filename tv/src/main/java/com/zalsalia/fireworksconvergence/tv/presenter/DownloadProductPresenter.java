@@ -109,14 +109,16 @@ public class DownloadProductPresenter implements DownloadProductContract.Present
                     public void onNext(OldApiResp<ArrayList<StoreDownloadInfo>> resp) {
                         if (resp.isSuccess()) {
                             // Only the first entry is used; an empty list is reported as null and
-                            // closes the dialog. A failure response calls nothing and leaves the
-                            // dialog open.
+                            // closes the dialog, as a failure response does.
                             if (resp.data.size() != 0) {
                                 mIView.showStoreDownloadInfo(resp.data.get(0));
                             } else {
                                 LoadingDialogFragment.staticDismiss();
                                 mIView.showStoreDownloadInfo(null);
                             }
+                        } else {
+                            LoadingDialogFragment.staticDismiss();
+                            mIView.showStoreDownloadInfo(null);
                         }
                     }
 

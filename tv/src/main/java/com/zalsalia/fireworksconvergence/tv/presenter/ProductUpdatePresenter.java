@@ -111,8 +111,8 @@ public class ProductUpdatePresenter implements ProductUpdateContract.Presenter {
                 .subscribe(new DisposableObserver<OldApiResp<ArrayList<StoreDownloadInfo>>>() {
                     @Override
                     public void onNext(OldApiResp<ArrayList<StoreDownloadInfo>> resp) {
-                        // Dismissed first on every response. With a failure response the view is
-                        // not called at all; an empty list is reported as null.
+                        // Dismissed first on every response. A failure response and an empty
+                        // list are both reported as null.
                         LoadingDialogFragment.staticDismiss();
                         if (resp.isSuccess()) {
                             if (resp.data.size() != 0) {
@@ -121,6 +121,8 @@ public class ProductUpdatePresenter implements ProductUpdateContract.Presenter {
                                 mIView.showStoreDownloadInfo(null);
                             }
 
+                        } else {
+                            mIView.showStoreDownloadInfo(null);
                         }
                     }
 

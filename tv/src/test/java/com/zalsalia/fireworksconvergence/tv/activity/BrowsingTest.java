@@ -174,6 +174,14 @@ public class BrowsingTest {
     }
 
     @Test
+    public void productListWithoutStoredCategoriesOpensEmpty() throws Exception {
+        AppTestSupport.startApp(true);
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+        assertEquals(0, items(list, R.id.rightRecyclerView));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
     public void detailShowsFieldsZoomsItsImageListsItsPackageAndPlays() throws Exception {
         MainActivity home = AppTestSupport.openHome();
         Intent intent = ProductDetailActivity.buildIntent(home, good(home, "金色满天星"), "星光烟花店");
@@ -235,6 +243,10 @@ public class BrowsingTest {
 
         controller.pause();
         assertEquals(MxVideoPlayer.STATE_IDLE, player.getState());
+        // Back on the screen, the video plays again.
+        controller.resume();
+        idle();
+        assertEquals(MxVideoPlayer.STATE_PLAYING, player.getState());
         video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(video.isFinishing());

@@ -2,6 +2,7 @@ package com.zalsalia.fireworksconvergence.tv.activity;
 
 import android.app.Application;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.zalsalia.fireworksconvergence.tv.db.BrandPublicityDBHelper;
 import com.zalsalia.fireworksconvergence.tv.db.CategoryListDBHelper;
 import com.zalsalia.fireworksconvergence.tv.db.LocalGoodsInfoDBHelper;
 import com.zalsalia.fireworksconvergence.tv.db.StoreDownloadInfoDBHelper;
+import com.zalsalia.fireworksconvergence.tv.fragment.LoadingDialogFragment;
 import com.zalsalia.fireworksconvergence.tv.manager.AccountManager;
 import com.zalsalia.fireworksconvergence.tv.model.GoodsInfo;
 import com.zalsalia.fireworksconvergence.tv.model.StoreDownloadInfo;
@@ -31,9 +33,10 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the first download.
+ * Job 3: the first download, and the loading dialog it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -63,30 +66,59 @@ public class DownLoadActivityTest {
         assertTrue(image.length() > 0);
         assertTrue(new File(gold.get(0).getVideoLocalPath()).length() > 0);
         assertEquals("颜色:", gold.get(0).getGoods_attr().get(1).getName());
+        // A good without an image URL gets an empty image path.
+        assertEquals("", new LocalGoodsInfoDBHelper(app).getGoodsByKeyword("蓝色喷泉").get(0).getImageLocalPath());
 
         StoreDownloadInfo store = new StoreDownloadInfoDBHelper(app).getStoreInfo();
         assertEquals("星光烟花店", store.getStore_name());
+        assertEquals(AppTestSupport.STORE_ID, store.getStore_id());
         assertTrue(new File(store.getAvatarPath()).length() > 0);
         assertTrue(new File(store.getVideoPath()).length() > 0);
         assertEquals(2, new BrandPublicityDBHelper(app).selectByClassName("企业风采").size());
     }
 
-    @Test
-    public void storeWithoutCategoriesShowsTheFailureAndKeepsStartDisabled() throws Exception {
-        Application app = AppTestSupport.startApp(true);
+    /**
+     * Opens the download screen for a store and waits for the toast that ends its lookups.
+     */
+    private static DownLoadActivity openForStore(String storeId) throws Exception {
+        ShadowToast.reset();
         StoreInfo storeInfo = new StoreInfo();
-        storeInfo.setMembers_id("303");
-        storeInfo.setStore_id("3");
+        storeInfo.setMembers_id(storeId + "0" + storeId);
+        storeInfo.setStore_id(storeId);
         AccountManager.getInstance().savaStoreInfo(storeInfo);
-        final DownLoadActivity activity = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
-        AppTestSupport.waitUntil("the categories' answer", new Callable<Boolean>() {
+        DownLoadActivity activity = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
+        AppTestSupport.waitUntil("the lookups' answer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowToast.getLatestToast() != null;
             }
         });
+        return activity;
+    }
 
-        assertEquals(app.getString(R.string.obtain_failure), ShadowToast.getTextOfLatestToast());
-        assertFalse(((Button) activity.findViewById(R.id.bt_start)).isEnabled());
+    @Test
+    public void storeWithoutCategoriesOrProfileShowsTheFailureAndKeepsStartDisabled() throws Exception {
+        Application app = AppTestSupport.startApp(true);
+        // Store 3 has no categories, and store 4's profile call fails.
+        for (String storeId : new String[]{"3", "4"}) {
+            DownLoadActivity activity = openForStore(storeId);
+            assertEquals(app.getString(R.string.obtain_failure), ShadowToast.getTextOfLatestToast());
+            assertFalse(((Button) activity.findViewById(R.id.bt_start)).isEnabled());
+            assertFalse(LoadingDialogFragment.isShow);
+        }
+    }
+
+    @Test
+    public void loadingDialogShowsAgainAfterTheUserCancelsIt() throws Exception {
+        AppTestSupport.startApp(true);
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        LoadingDialogFragment.staticShow(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        LoadingDialogFragment.getInstance().getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LoadingDialogFragment.staticShow(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LoadingDialogFragment.getInstance().getDialog().isShowing());
     }
 }

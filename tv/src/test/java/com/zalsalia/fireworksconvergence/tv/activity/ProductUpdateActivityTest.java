@@ -12,8 +12,11 @@ import com.zalsalia.fireworksconvergence.tv.R;
 import com.zalsalia.fireworksconvergence.tv.db.BrandPublicityDBHelper;
 import com.zalsalia.fireworksconvergence.tv.db.LocalGoodsInfoDBHelper;
 import com.zalsalia.fireworksconvergence.tv.db.StoreDownloadInfoDBHelper;
+import com.zalsalia.fireworksconvergence.tv.fragment.LoadingDialogFragment;
+import com.zalsalia.fireworksconvergence.tv.manager.AccountManager;
 import com.zalsalia.fireworksconvergence.tv.model.BrandPublicity;
 import com.zalsalia.fireworksconvergence.tv.model.GoodsInfo;
+import com.zalsalia.fireworksconvergence.tv.model.StoreInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,10 @@ public class ProductUpdateActivityTest {
         MainActivity home = AppTestSupport.openHome();
         LocalGoodsInfoDBHelper goods = new LocalGoodsInfoDBHelper(home);
         String oldImage = good(goods, "金色满天星").getImageLocalPath();
+        String keptVideo = good(goods, "绿色喷花").getVideoLocalPath();
+        // A file whose download failed is fetched again, though its good did not change.
+        File failed = new File(good(goods, "红色礼花弹").getImageLocalPath());
+        assertTrue(failed.delete());
         AppTestSupport.backend().useData("store/data-updated.json");
 
         ProductUpdateActivity update = openUpdate(home);
@@ -87,6 +94,10 @@ public class ProductUpdateActivityTest {
         assertEquals("49发", changed.getGoods_attr().get(0).getValue());
         assertFalse(oldImage.equals(changed.getImageLocalPath()));
         assertTrue(new File(changed.getImageLocalPath()).length() > 0);
+        // Only its image changed: the stored video stays.
+        assertEquals(keptVideo, good(goods, "绿色喷花").getVideoLocalPath());
+        assertEquals("", good(goods, "白色烟雾").getImageLocalPath());
+        assertTrue(failed.length() > 0);
         // The store profile and the brand picture.
         assertEquals("新年新气象", new StoreDownloadInfoDBHelper(home).getStoreInfo().getStore_description());
         BrandPublicity brand = new BrandPublicityDBHelper(home).selectById(4);
@@ -105,6 +116,31 @@ public class ProductUpdateActivityTest {
         // The screens show the new data.
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("新年新气象", ((TextView) restarted.findViewById(R.id.tv_slogan)).getText().toString());
+    }
+
+    @Test
+    public void failedProfileOrNoGoodsStopWithTheToastAndCloseTheDialog() throws Exception {
+        AppTestSupport.startApp(true);
+        // Store 4's profile call fails; store 5 has a profile without an introduction and no goods.
+        for (String storeId : new String[]{"4", "5"}) {
+            ShadowToast.reset();
+            StoreInfo storeInfo = new StoreInfo();
+            storeInfo.setStore_id(storeId);
+            AccountManager.getInstance().savaStoreInfo(storeInfo);
+            ProductUpdateActivity update = Robolectric.buildActivity(ProductUpdateActivity.class).setup().get();
+            update.findViewById(R.id.bt_start).performClick();
+            AppTestSupport.waitUntil("the failure", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowToast.getLatestToast() != null;
+                }
+            });
+            assertEquals(update.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+            assertFalse(LoadingDialogFragment.isShow);
+        }
+        // The company profile opens on the stored profile without an introduction.
+        CompanyProfileActivity profile = Robolectric.buildActivity(CompanyProfileActivity.class).setup().get();
+        assertEquals("", ((TextView) profile.findViewById(R.id.tv_introduce)).getText().toString());
     }
 
     @Test

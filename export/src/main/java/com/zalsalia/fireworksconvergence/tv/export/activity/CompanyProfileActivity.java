@@ -89,8 +89,11 @@ public class CompanyProfileActivity extends BaseActivity{
             }
             // Turns the escaped HTML in the introduction into plain text. For example,
             // &lt;p&gt;Hi&lt;br /&gt;there&lt;/p&gt; becomes four spaces, then Hi, a newline and
-            // there; escaped non-breaking spaces become carriage returns.
-            tv_introduce.setText("    " + storeDownloadInfo.getStore_introduce().replace("&lt;br /&gt;","\n").replace("&nbsp;","\r").replace("&lt;/p&gt;","").replace("&lt;p&gt;",""));
+            // there; escaped non-breaking spaces become carriage returns. A missing introduction
+            // leaves the text as the layout defines it.
+            if(!TextUtils.isEmpty(storeDownloadInfo.getStore_introduce())){
+                tv_introduce.setText("    " + storeDownloadInfo.getStore_introduce().replace("&lt;br /&gt;","\n").replace("&nbsp;","\r").replace("&lt;/p&gt;","").replace("&lt;p&gt;",""));
+            }
             // An empty phone leaves the contact line as the layout defines it.
             if(!TextUtils.isEmpty(storeDownloadInfo.getStore_phone())){
                 tv_contactInformation.setText(getResources().getString(R.string.contact_information) + storeDownloadInfo.getStore_phone());

@@ -153,6 +153,8 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
             // The second link in the chain; its answer arrives in showStoreDownloadInfo.
             presenter.getStoreDownloadInfo(AccountManager.getInstance().getStoreId());
         } else {
+            // The presenter keeps its dialog up on success, so it is closed here.
+            LoadingDialogFragment.staticDismiss();
             //禁用按钮、显示提示
             bt_start.setClickable(false);
             // Disabling the button blocks any sync when nothing could be fetched.
@@ -361,7 +363,8 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                     }
                 });
                 for (GoodsInfo goodsInfo : goodsInfos) {
-                    String goods_image = goodsInfo.getGoods_image();
+                    // A missing image URL is taken as empty, so it stores an empty local path.
+                    String goods_image = TextUtils.isEmpty(goodsInfo.getGoods_image()) ? "" : goodsInfo.getGoods_image();
                     String video_url_super = goodsInfo.getVideo_url_super();
                     String fileName;
                     // The file name is the MD5 of the URL, so the same URL always maps to the same

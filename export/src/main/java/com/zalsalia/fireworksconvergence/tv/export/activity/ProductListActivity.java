@@ -98,11 +98,13 @@ public class ProductListActivity extends RecyclerViewBaseActivity {
                 rightRecyclerView.scrollToPosition(0);
             }
         });
-        // Preloads the first category's goods so the grid has content before any click; this needs
-        // at least one category in productInfos, because index 0 is read directly.
+        // Preloads the first category's goods so the grid has content before any click; with no
+        // categories stored the grid starts empty.
         goodsInfos.clear();
-        localGoodsInfoDBHelper.getGoodsByStcId("," + productInfos.get(0).getStcId() + ",", goodsInfos);
-        tv_type.setText(productInfos.get(0).getStcName());
+        if (productInfos.size() != 0) {
+            localGoodsInfoDBHelper.getGoodsByStcId("," + productInfos.get(0).getStcId() + ",", goodsInfos);
+            tv_type.setText(productInfos.get(0).getStcName());
+        }
         // Created after the preload and sharing goodsInfos, so later in-place refills reach it
         // through notifyDataSetChanged.
         productListAdapter = new ProductListAdapter(this, goodsInfos);

@@ -227,10 +227,11 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
      * @param goodsInfos
      */
     public void showProductList(ArrayList<GoodsInfo> goodsInfos) {
-        // With no products the chain stops here: no brand request is made and no local products
-        // are deleted.
+        // With no products the chain stops here: the presenter's dialog is closed, no brand request
+        // is made and no local products are deleted.
         int size = goodsInfos.size();
         if (size == 0) {
+            LoadingDialogFragment.staticDismiss();
             ToastUtil.showToast(getResources().getString(R.string.no_data));
         } else {
             // The list must be stored before startDownload, whose background thread reads this
@@ -359,7 +360,8 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                     // New product: the local paths are chosen, any missing file is downloaded, and
                     // the record is inserted.
                     if (localGoodsInfo == null) {
-                        String imagePath = goodsInfo.getGoods_image();
+                        // A missing image URL is taken as empty, as for stored products below.
+                        String imagePath = TextUtils.isEmpty(goodsInfo.getGoods_image()) ? "" : goodsInfo.getGoods_image();
                         String videoPath = goodsInfo.getVideo_url_super();
                         String IfileName;
                         // The extension comes from the URL's ending: "jpg" gives .jpg, "png" gives
@@ -435,6 +437,9 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                         String localGoodsVideoSize = TextUtils.isEmpty(localGoodsInfo.getVideo_url_super_size()) ? "" : localGoodsInfo.getVideo_url_super_size();
                         String localGoodsImagePath = TextUtils.isEmpty(localGoodsInfo.getImageLocalPath()) ? "" : localGoodsInfo.getImageLocalPath();
                         String localGoodsVideoPath = TextUtils.isEmpty(localGoodsInfo.getVideoLocalPath()) ? "" : localGoodsInfo.getVideoLocalPath();
+                        // The stored video path goes with every image update below, so an image
+                        // change alone keeps it.
+                        goodsInfo.setVideoLocalPath(localGoodsVideoPath);
                         // An empty stored path gives File(""), which never exists, so a product
                         // with no local image always enters the branch below.
                         File imagePath = new File(localGoodsImagePath);
@@ -574,10 +579,8 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                         int serverSortValues = goodsInfo.getOrder_values();
                         int localSortValues = localGoodsInfo.getOrder_values();
 
-                        // goods_jingle is not turned into "" like the other strings, so equals
-                        // below needs a non-null server value.
-                        String serverGoods_jingle = goodsInfo.getGoods_jingle();
-                        String localGoods_jingle = localGoodsInfo.getGoods_jingle();
+                        String serverGoods_jingle = TextUtils.isEmpty(goodsInfo.getGoods_jingle()) ? "" : goodsInfo.getGoods_jingle();
+                        String localGoods_jingle = TextUtils.isEmpty(localGoodsInfo.getGoods_jingle()) ? "" : localGoodsInfo.getGoods_jingle();
 
                         // Attribute objects are compared through their serializeUser2 string
                         // forms. If that throws IOException, the values still equal "" are

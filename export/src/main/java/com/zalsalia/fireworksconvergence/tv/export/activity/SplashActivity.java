@@ -24,6 +24,7 @@ import com.zalsalia.fireworksconvergence.tv.export.utils.PermissionUtil;
 import com.zalsalia.fireworksconvergence.tv.export.utils.ToastUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -49,9 +50,10 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
        final  ArrayList<CategoryInfo> productInfos=categoryListDBHelper.getMainCategorys();
         categoryListDBHelper.closeDB();
         presenter = new CheckMacAddressPresenter(this, getSupportFragmentManager());
-        // Emits a single true after 1500 ms; the value is ignored and only times the routing.
+        // Emits a single true after 1500 ms; the value is ignored and only times the routing, which
+        // runs on the main thread.
         Observable<Boolean> observable = Observable.just(true);
-        observable.delay(1500, TimeUnit.MILLISECONDS).subscribe(new Observer<Boolean>() {
+        observable.delay(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -62,9 +64,9 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
                 if (TextUtils.isEmpty(AccountManager.getInstance().getMemberId())) {
                     //第一次安装
                     String macAddress = MacUtils.getMacAddr();
-                    // Without a MAC address neither route can be taken, so only a toast is shown
-                    // and the splash screen stays open.
-                    if (!TextUtils.isEmpty(macAddress)) {
+                    // Without a MAC address and stored categories neither route can be taken, so
+                    // only a toast is shown and the splash screen stays open.
+                    if (!TextUtils.isEmpty(macAddress) || productInfos.size() != 0) {
                         // Stored categories lead straight to MainActivity, so the MAC check is
                         // skipped.
                         if (productInfos.size()!=0){

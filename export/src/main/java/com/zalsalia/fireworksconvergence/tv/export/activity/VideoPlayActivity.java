@@ -2,7 +2,8 @@
  * Plays a goods item's locally stored video full screen and, in TYPE1 mode, shows the product's
  * details beside it. All input comes from the Intent extras built by buildIntent: a serialized
  * GoodsInfo, a store name, an information string and the mode. Remote-control keys are forwarded
- * from the activity to the player widget. Every pause releases all videos.
+ * from the activity to the player widget. Every pause releases all videos, and the next resume
+ * plays the video again.
  */
 package com.zalsalia.fireworksconvergence.tv.export.activity;
 
@@ -108,6 +109,15 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         return mVideoPlayerWidget.requestKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A player released by onPause plays the video again when the screen returns.
+        if (mVideoPlayerWidget.getState() == MxVideoPlayer.STATE_IDLE) {
+            mVideoPlayerWidget.autoStartPlay("file://" + goodsInfo.getVideoLocalPath(), storeName);
+        }
     }
 
     @Override

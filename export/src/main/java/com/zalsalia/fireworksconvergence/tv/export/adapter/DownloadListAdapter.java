@@ -38,8 +38,9 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter {
         // count.
         viewHolder.downLoadProgressbar.setMaxValue(1);
         // Both counts at -1 means the item is still queued: the text shows the waiting string and
-        // the bar keeps whatever value the recycled holder last had.
+        // the bar is emptied, whatever the recycled holder showed before.
         if (currentIndex == -1 && totalCount == -1) {
+            viewHolder.downLoadProgressbar.setCurrentValue(0);
             viewHolder.tv_speed.setText(context.getResources().getString(R.string.wait_for_download));
         } else {
             // 0 of 0 counts as finished, which also avoids 0/0 giving NaN.

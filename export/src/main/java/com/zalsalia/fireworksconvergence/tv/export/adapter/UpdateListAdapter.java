@@ -36,9 +36,10 @@ public class UpdateListAdapter extends BaseRecyclerViewAdapter {
         int totalCount = downloadDetail.getTotalCount();
         int currentIndex = downloadDetail.getCurrentIndex();
         viewHolder.downLoadProgressbar.setMaxValue(1);
-        // Both counts at -1 means waiting: the text shows the waiting string and the bar keeps the
-        // recycled holder's last value.
+        // Both counts at -1 means waiting: the text shows the waiting string and the bar is
+        // emptied, whatever the recycled holder showed before.
         if (currentIndex == -1 && totalCount == -1) {
+            viewHolder.downLoadProgressbar.setCurrentValue(0);
             viewHolder.tv_speed.setText(context.getResources().getString(R.string.wait_for_download));
         } else {
             // 0 of 0 counts as complete, which also avoids 0/0 giving NaN.

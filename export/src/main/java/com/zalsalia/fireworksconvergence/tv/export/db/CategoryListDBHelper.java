@@ -129,8 +129,9 @@ public class CategoryListDBHelper {
                 int isHaveChild = cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_IS_HAVE_CHILD));
                 //判断是否有子分类
                 if (isHaveChild == 1){//有子分类
-                    // Called while this cursor is still open; the nested lookup closes the
-                    // database before this loop reads the next row.
+                    // Called while this cursor is still open; the nested lookup's close releases
+                    // only the extra reference taken here, so the database stays open.
+                    db.acquireReference();
                     ArrayList<CategoryInfo> childCategoryList = getChildCategorys(stcId);
                     categoryInfo.setChildren(childCategoryList);
                 }else {

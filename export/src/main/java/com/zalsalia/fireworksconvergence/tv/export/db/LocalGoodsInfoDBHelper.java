@@ -177,9 +177,8 @@ public class LocalGoodsInfoDBHelper {
                 goodsInfo.setGoods_id(id);
                 goodsInfo.setGoods_name(name);
                 goodsInfo.setGoods_price(price);
-                // Every returned item carries the stcId that was searched for, not the text stored
-                // in its row.
-                goodsInfo.setGoods_stcids(stcId);
+                // Every returned item carries the category text stored in its row.
+                goodsInfo.setGoods_stcids(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_GOODS_STCID)));
                 goodsInfo.setImageLocalPath(imagelocalpath);
                 goodsInfo.setVideoLocalPath(videolocalpath);
                 goodsInfo.setGoods_volume_chang(goodsChange);

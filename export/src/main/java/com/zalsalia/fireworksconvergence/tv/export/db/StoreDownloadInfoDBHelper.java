@@ -79,8 +79,7 @@ public class StoreDownloadInfoDBHelper {
     }
 
     /**
-     * Reads the first row only and returns null when the table is empty; store_id is not copied
-     * back into the result.
+     * Reads the first row only and returns null when the table is empty.
      */
     public StoreDownloadInfo getStoreInfo(){
         StoreDownloadInfo info = null;
@@ -93,6 +92,8 @@ public class StoreDownloadInfoDBHelper {
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor.moveToNext()){
                 info = new StoreDownloadInfo();
+                String store_id = cursor.getString(cursor.
+                        getColumnIndex(COLUMN_NAME_STORE_ID));
                 String store_name = cursor.getString(cursor.
                         getColumnIndex(COLUMN_NAME_STORE_NAME));
                 String avatarPath = cursor.getString(cursor.
@@ -109,6 +110,7 @@ public class StoreDownloadInfoDBHelper {
                         getColumnIndex(COLUMN_NAME_STORE_PIC_PATH));
                 String gzhPath = cursor.getString(cursor.
                         getColumnIndex(COLUMN_NAME_STORE_GZH_PATH));
+                info.setStore_id(store_id);
                 info.setStore_name(store_name);
                 info.setAvatarPath(avatarPath);
                 info.setStore_phone(store_phone);

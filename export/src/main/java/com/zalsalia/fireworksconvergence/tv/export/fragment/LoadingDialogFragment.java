@@ -80,7 +80,8 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Does nothing when isShow is false, so dismissing twice is harmless.
+     * Does nothing when isShow is false, so dismissing twice is harmless. onCancel clears isShow
+     * when the user cancels the dialog.
      */
     public static void staticDismiss() {
         if (isShow) {
@@ -89,6 +90,19 @@ public class LoadingDialogFragment extends BaseDialogFragment {
         }
     }
 
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        isShow = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static field must not keep the closed dialog's view and its activity.
+        tv_hint = null;
+    }
 
     @Override
     public void onStart() {

@@ -101,6 +101,9 @@ public class DownloadProductPresenter implements DownloadProductContract.Present
                                 LoadingDialogFragment.staticDismiss();
                                 mIView.showStoreDownloadInfo(null);
                             }
+                        } else {
+                            LoadingDialogFragment.staticDismiss();
+                            mIView.showStoreDownloadInfo(null);
                         }
                     }
 

@@ -113,6 +113,8 @@ public class ProductUpdatePresenter implements ProductUpdateContract.Presenter {
                             } else {
                                 mIView.showStoreDownloadInfo(null);
                             }
+                        } else {
+                            mIView.showStoreDownloadInfo(null);
                         }
                     }
 

@@ -46,7 +46,7 @@ public class FileUtil {
         File sourceFile = new File(DIR + FILE);
         try {
             // The permission request is asynchronous, so the write below still runs before the
-            // user answers and may fail in that case.
+            // user answers and may fail in that case, which the caller gets as an exception.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 // 检查权限
                 int REQUEST_EXTERNAL_STORAGE = 1;
@@ -66,6 +66,8 @@ public class FileUtil {
             fos.write(content.getBytes()); //getBytes examples：str.getBytes( "ISO-8859-1" ), str.getBytes( "UTF-8" )), str.getBytes( "GBK" )
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // The caller learns that nothing was written.
+            throw e;
         } finally {
             if (null != fos) {
                 fos.close();
@@ -83,8 +85,8 @@ public class FileUtil {
         // Returns null on any failure, including a missing file or bad URL encoding.
         String content = ""; // 文件内容字符串
         // 打开文件
-        try {
-            FileInputStream instream = new FileInputStream(strFilePath);
+        // The stream closes on every path, failures included.
+        try (FileInputStream instream = new FileInputStream(strFilePath)) {
             // available() is used as the file size, and a single read fills the buffer.
             int length = instream.available();
             byte[] buffer = new byte[length];
@@ -92,7 +94,6 @@ public class FileUtil {
             content = new String(buffer, "utf-8");
             // The content is URL-decoded after UTF-8 decoding, so a literal '+' becomes a space.
             content = URLDecoder.decode(content, "utf-8");
-            instream.close();
         } catch (Exception e) {
             content = null;
         }
@@ -171,11 +172,12 @@ public class FileUtil {
         long size = 0;
         if (f != null) {
             if (f.isDirectory()) {
-                // listFiles can return null for an unreadable directory, which this loop does not
-                // guard.
+                // listFiles returns null for an unreadable directory, which then counts as empty.
                 File[] tmpFile = f.listFiles();
-                for (File temp : tmpFile) {
-                    size += getFileLength(temp);
+                if (tmpFile != null) {
+                    for (File temp : tmpFile) {
+                        size += getFileLength(temp);
+                    }
                 }
             } else {
                 size = f.length();

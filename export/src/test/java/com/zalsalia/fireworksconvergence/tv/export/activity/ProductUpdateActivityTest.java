@@ -2,6 +2,9 @@ package com.zalsalia.fireworksconvergence.tv.export.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,22 +12,30 @@ import android.widget.TextView;
 
 import com.zalsalia.fireworksconvergence.tv.export.AppTestSupport;
 import com.zalsalia.fireworksconvergence.tv.export.R;
+import com.zalsalia.fireworksconvergence.tv.export.adapter.UpdateListAdapter;
 import com.zalsalia.fireworksconvergence.tv.export.db.BrandPublicityDBHelper;
 import com.zalsalia.fireworksconvergence.tv.export.db.LocalGoodsInfoDBHelper;
 import com.zalsalia.fireworksconvergence.tv.export.db.StoreDownloadInfoDBHelper;
+import com.zalsalia.fireworksconvergence.tv.export.fragment.LoadingDialogFragment;
+import com.zalsalia.fireworksconvergence.tv.export.manager.AccountManager;
 import com.zalsalia.fireworksconvergence.tv.export.model.BrandPublicity;
+import com.zalsalia.fireworksconvergence.tv.export.model.DownloadDetails;
 import com.zalsalia.fireworksconvergence.tv.export.model.GoodsInfo;
+import com.zalsalia.fireworksconvergence.tv.export.model.StoreInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +64,10 @@ public class ProductUpdateActivityTest {
         MainActivity home = AppTestSupport.openHome();
         LocalGoodsInfoDBHelper goods = new LocalGoodsInfoDBHelper(home);
         String oldImage = good(goods, "金色满天星").getImageLocalPath();
+        String keptVideo = good(goods, "绿色喷花").getVideoLocalPath();
+        // A file whose download failed is fetched again, though its good did not change.
+        File failed = new File(good(goods, "红色礼花弹").getImageLocalPath());
+        assertTrue(failed.delete());
         AppTestSupport.backend().useData("store/data-updated.json");
 
         ProductUpdateActivity update = openUpdate(home);
@@ -87,6 +102,10 @@ public class ProductUpdateActivityTest {
         assertEquals("49发", changed.getGoods_attr().get(0).getValue());
         assertFalse(oldImage.equals(changed.getImageLocalPath()));
         assertTrue(new File(changed.getImageLocalPath()).length() > 0);
+        // Only its image changed: the stored video stays.
+        assertEquals(keptVideo, good(goods, "绿色喷花").getVideoLocalPath());
+        assertEquals("", good(goods, "白色烟雾").getImageLocalPath());
+        assertTrue(failed.length() > 0);
         // The store profile and the brand picture.
         assertEquals("新年新气象", new StoreDownloadInfoDBHelper(home).getStoreInfo().getStore_description());
         BrandPublicity brand = new BrandPublicityDBHelper(home).selectById(4);
@@ -105,6 +124,56 @@ public class ProductUpdateActivityTest {
         // The screens show the new data.
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("新年新气象", ((TextView) restarted.findViewById(R.id.tv_slogan)).getText().toString());
+    }
+
+    @Test
+    public void failedProfileOrNoGoodsStopWithTheToastAndCloseTheDialog() throws Exception {
+        AppTestSupport.startApp(true);
+        // Store 4's profile call fails; store 5 has a profile without an introduction and no goods.
+        for (String storeId : new String[]{"4", "5"}) {
+            ShadowToast.reset();
+            StoreInfo storeInfo = new StoreInfo();
+            storeInfo.setStore_id(storeId);
+            AccountManager.getInstance().savaStoreInfo(storeInfo);
+            ProductUpdateActivity update = Robolectric.buildActivity(ProductUpdateActivity.class).setup().get();
+            update.findViewById(R.id.bt_start).performClick();
+            AppTestSupport.waitUntil("the failure", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowToast.getLatestToast() != null;
+                }
+            });
+            assertEquals(update.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+            assertFalse(LoadingDialogFragment.isShow);
+        }
+        // The company profile opens on the stored profile without an introduction.
+        CompanyProfileActivity profile = Robolectric.buildActivity(CompanyProfileActivity.class).setup().get();
+        assertEquals("", ((TextView) profile.findViewById(R.id.tv_introduce)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void waitingRowEmptiesTheBarOfARecycledRow() throws Exception {
+        AppTestSupport.startApp(true);
+        ArrayList<DownloadDetails> details = new ArrayList<>();
+        DownloadDetails half = new DownloadDetails("half");
+        half.setTotalCount(2);
+        half.setCurrentIndex(1);
+        details.add(half);
+        details.add(new DownloadDetails("waiting"));
+        UpdateListAdapter adapter = new UpdateListAdapter(RuntimeEnvironment.getApplication(), details);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(null, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+
+        View bar = holder.itemView.findViewById(R.id.dp_game_progress);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(16, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 200, 16);
+        Bitmap bitmap = Bitmap.createBitmap(200, 16, Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(bitmap));
+        // The track's grey, not the progress colour, at a quarter of the bar.
+        assertEquals(Color.parseColor("#555555"), bitmap.getPixel(50, 8));
     }
 
     @Test

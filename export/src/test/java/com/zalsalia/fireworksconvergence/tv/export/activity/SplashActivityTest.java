@@ -84,7 +84,16 @@ public class SplashActivityTest {
         categories.add(category);
         new CategoryListDBHelper(app).saveCategoryList(categories);
 
-        SplashActivity splash = launch(app);
+        // The routing waits for the main thread, which has not run since the launch.
+        final SplashActivity splash = AppTestSupport.launch(app);
+        Thread.sleep(1700);
+        assertNull(AppTestSupport.nextStartedActivity(splash));
+        AppTestSupport.waitUntil("the splash's routing", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
         assertEquals(MainActivity.class.getName(),
                 AppTestSupport.nextStartedActivity(splash).getComponent().getClassName());
     }
