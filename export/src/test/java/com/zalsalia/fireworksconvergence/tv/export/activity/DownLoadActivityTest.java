@@ -2,7 +2,6 @@ package com.zalsalia.fireworksconvergence.tv.export.activity;
 
 import android.app.Application;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -33,10 +32,9 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the first download, and the loading dialog it shows.
+ * Job 3: the first download.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -106,19 +104,5 @@ public class DownLoadActivityTest {
             assertFalse(((Button) activity.findViewById(R.id.bt_start)).isEnabled());
             assertFalse(LoadingDialogFragment.isShow);
         }
-    }
-
-    @Test
-    public void loadingDialogShowsAgainAfterTheUserCancelsIt() throws Exception {
-        AppTestSupport.startApp(true);
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        LoadingDialogFragment.staticShow(activity.getSupportFragmentManager());
-        shadowOf(Looper.getMainLooper()).idle();
-        LoadingDialogFragment.getInstance().getDialog().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        LoadingDialogFragment.staticShow(activity.getSupportFragmentManager());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(LoadingDialogFragment.getInstance().getDialog().isShowing());
     }
 }

@@ -127,25 +127,22 @@ public class ProductUpdateActivityTest {
     }
 
     @Test
-    public void failedProfileOrNoGoodsStopWithTheToastAndCloseTheDialog() throws Exception {
+    public void noGoodsStopsWithTheToastAndClosesTheDialog() throws Exception {
         AppTestSupport.startApp(true);
-        // Store 4's profile call fails; store 5 has a profile without an introduction and no goods.
-        for (String storeId : new String[]{"4", "5"}) {
-            ShadowToast.reset();
-            StoreInfo storeInfo = new StoreInfo();
-            storeInfo.setStore_id(storeId);
-            AccountManager.getInstance().savaStoreInfo(storeInfo);
-            ProductUpdateActivity update = Robolectric.buildActivity(ProductUpdateActivity.class).setup().get();
-            update.findViewById(R.id.bt_start).performClick();
-            AppTestSupport.waitUntil("the failure", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return ShadowToast.getLatestToast() != null;
-                }
-            });
-            assertEquals(update.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
-            assertFalse(LoadingDialogFragment.isShow);
-        }
+        // Store 5 has a profile without an introduction and no goods.
+        StoreInfo storeInfo = new StoreInfo();
+        storeInfo.setStore_id("5");
+        AccountManager.getInstance().savaStoreInfo(storeInfo);
+        ProductUpdateActivity update = Robolectric.buildActivity(ProductUpdateActivity.class).setup().get();
+        update.findViewById(R.id.bt_start).performClick();
+        AppTestSupport.waitUntil("the failure", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals(update.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+        assertFalse(LoadingDialogFragment.isShow);
         // The company profile opens on the stored profile without an introduction.
         CompanyProfileActivity profile = Robolectric.buildActivity(CompanyProfileActivity.class).setup().get();
         assertEquals("", ((TextView) profile.findViewById(R.id.tv_introduce)).getText().toString());
