@@ -23,6 +23,7 @@ import com.zalsalia.fireworksconvergence.tv.export.utils.MacUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -167,6 +168,18 @@ public class AppTestSupport {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until a toast has been shown.
+     */
+    public static void waitForToast(String what) throws Exception {
+        waitUntil(what, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
     }
 
     public static Intent nextStartedActivity(Activity activity) {

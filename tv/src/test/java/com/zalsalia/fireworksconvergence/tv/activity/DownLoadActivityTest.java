@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,12 +86,7 @@ public class DownLoadActivityTest {
         storeInfo.setStore_id(storeId);
         AccountManager.getInstance().savaStoreInfo(storeInfo);
         DownLoadActivity activity = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
-        AppTestSupport.waitUntil("the lookups' answer", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        AppTestSupport.waitForToast("the lookups' answer");
         return activity;
     }
 

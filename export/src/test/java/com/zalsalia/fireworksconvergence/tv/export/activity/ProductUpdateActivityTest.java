@@ -135,12 +135,7 @@ public class ProductUpdateActivityTest {
         AccountManager.getInstance().savaStoreInfo(storeInfo);
         ProductUpdateActivity update = Robolectric.buildActivity(ProductUpdateActivity.class).setup().get();
         update.findViewById(R.id.bt_start).performClick();
-        AppTestSupport.waitUntil("the failure", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        AppTestSupport.waitForToast("the failure");
         assertEquals(update.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
         assertFalse(LoadingDialogFragment.isShow);
         // The company profile opens on the stored profile without an introduction.
@@ -179,12 +174,7 @@ public class ProductUpdateActivityTest {
         System.setProperty("store.base.url", "http://127.0.0.1:9/tv_wx/");
         ProductUpdateActivity update = openUpdate(home);
         update.findViewById(R.id.bt_start).performClick();
-        AppTestSupport.waitUntil("the failure", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        AppTestSupport.waitForToast("the failure");
         assertEquals(update.getString(R.string.obtain_failure), ShadowToast.getTextOfLatestToast());
         // No restart prompt: the latest dialog, if any, is the loading one.
         Dialog latest = ShadowDialog.getLatestDialog();
