@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 to 11, from the home screen of a catalogue that the first download fetched from the
+ * Browsing, from the home screen of a catalogue that the first download fetched from the
  * stub backend.
  */
 @RunWith(RobolectricTestRunner.class)
