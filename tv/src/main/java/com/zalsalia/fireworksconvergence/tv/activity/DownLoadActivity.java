@@ -33,6 +33,7 @@ import com.zalsalia.fireworksconvergence.tv.model.BrandPublicity;
 import com.zalsalia.fireworksconvergence.tv.model.CategoryInfo;
 import com.zalsalia.fireworksconvergence.tv.model.DownloadDetails;
 import com.zalsalia.fireworksconvergence.tv.model.GoodsInfo;
+import com.zalsalia.fireworksconvergence.tv.model.PublicParameters;
 import com.zalsalia.fireworksconvergence.tv.model.StoreDownloadInfo;
 import com.zalsalia.fireworksconvergence.tv.presenter.DownloadProductPresenter;
 import com.zalsalia.fireworksconvergence.tv.utils.FileUtil;
@@ -382,7 +383,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                     } else {
                         IfileName = MD5Util.getMD5(imagePath) + ".jpg";
                     }
-                    IlocalDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/pictures/";
+                    IlocalDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
 
                     // A product with no image URL stores an empty local path instead of queueing a
                     // task.
@@ -403,7 +404,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
 
                     // 创建Task
                     String VfileName = MD5Util.getMD5(videoPath) + ".mp4";
-                    final String VlocalDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/videos/";
+                    final String VlocalDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_VIDEO_PATH;
 
                     // Videos always get .mp4 and go to a separate videos folder; each one adds to
                     // the same category total.
@@ -584,7 +585,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
             } else {
                 avatarFileName = MD5Util.getMD5(store_avatar) + ".png";
             }
-            String avatarFileDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/storeInfo/";
+            String avatarFileDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
 
             storeDownloadInfo.setAvatarPath(avatarFileDir + avatarFileName);
             FileDownloader.getImpl().create(store_avatar)
@@ -603,7 +604,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
             } else {
                 picFileName = MD5Util.getMD5(store_introduce_pic) + ".png";
             }
-            String picFileDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/storeInfo/";
+            String picFileDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setPicPath(picFileDir + picFileName);
             FileDownloader.getImpl().create(store_introduce_pic)
                     .setPath(picFileDir + picFileName)
@@ -622,7 +623,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
             } else {
                 gzhFileName = MD5Util.getMD5(store_introduce_gzh) + ".png";
             }
-            String gzhFileDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/storeInfo/";
+            String gzhFileDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setGzhPath(gzhFileDir + gzhFileName);
             FileDownloader.getImpl().create(store_introduce_gzh)
                     .setPath(gzhFileDir + gzhFileName)
@@ -635,7 +636,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
         if (!TextUtils.isEmpty(store_introduce_video)) {
             // 丢进下载队列
             String videoFileName = MD5Util.getMD5(store_introduce_video) + ".mp4";
-            String videoFileDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/storeInfo/";
+            String videoFileDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
 
             storeDownloadInfo.setVideoPath(videoFileDir + videoFileName);
 
@@ -782,7 +783,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                         } else {
                             fileName = MD5Util.getMD5(url) + ".png";
                         }
-                        String fileDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/brandPublicity/";
+                        String fileDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                         brandPublicity.setImagePath(fileDir + fileName);
                         FileDownloader.getImpl().create(url)
                                 .setPath(fileDir + fileName)

@@ -35,6 +35,7 @@ import com.zalsalia.fireworksconvergence.tv.model.BrandPublicity;
 import com.zalsalia.fireworksconvergence.tv.model.CategoryInfo;
 import com.zalsalia.fireworksconvergence.tv.model.DownloadDetails;
 import com.zalsalia.fireworksconvergence.tv.model.GoodsInfo;
+import com.zalsalia.fireworksconvergence.tv.model.PublicParameters;
 import com.zalsalia.fireworksconvergence.tv.model.StoreDownloadInfo;
 import com.zalsalia.fireworksconvergence.tv.presenter.ProductUpdatePresenter;
 import com.zalsalia.fireworksconvergence.tv.utils.FileUtil;
@@ -430,7 +431,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
 
                                 // Pictures, videos, store info and brand publicity each go to
                                 // their own folder under FileUtil.getSDCardPath().
-                                String IlocalDir = FileUtil.getSDCardPath()+"FireWorkEStationTV/pictures/";
+                                String IlocalDir = FileUtil.getSDCardPath()+PublicParameters.LOCAL_PICTURE_PATH;
                                 // The task is only enqueued here. setCallbackProgressTimes(0)
                                 // turns off progress callbacks, and nothing downloads until start
                                 // is called with queueTarget after the loop.
@@ -459,7 +460,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                         if(!serverGoodsVideoUrl.equals(localGoodsVideoUrl) || !serverGoodsVideoSize.equals(localGoodsVideoSize) || !new File(localGoodsVideoPath).exists()){
                             if(!TextUtils.isEmpty(serverGoodsVideoUrl)){
                                 String VfileName = MD5Util.getMD5(serverGoodsVideoUrl)+".mp4";
-                                String VlocalDir = FileUtil.getSDCardPath()+"FireWorkEStationTV/videos/";
+                                String VlocalDir = FileUtil.getSDCardPath()+PublicParameters.LOCAL_VIDEO_PATH;
 
                                 goodsInfo.setVideoLocalPath(VlocalDir+VfileName);
 
@@ -625,7 +626,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                         String IlocalDir = "";
                         String VlocalDir = "";
 
-                        IlocalDir = FileUtil.getSDCardPath()+"FireWorkEStationTV/pictures/";
+                        IlocalDir = FileUtil.getSDCardPath()+PublicParameters.LOCAL_PICTURE_PATH;
                         if(!TextUtils.isEmpty(imagePath)){
                             if(imagePath.endsWith("jpg")){
                                 IfileName = MD5Util.getMD5(imagePath)+".jpg";
@@ -651,7 +652,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                         // The video name is built before the empty check, but it is used only when
                         // videoPath is non-empty.
                         VfileName = MD5Util.getMD5(videoPath)+".mp4";
-                        VlocalDir = FileUtil.getSDCardPath()+"FireWorkEStationTV/videos/";
+                        VlocalDir = FileUtil.getSDCardPath()+PublicParameters.LOCAL_VIDEO_PATH;
                         if(!TextUtils.isEmpty(videoPath)){
                             goodsInfo.setVideoLocalPath(VlocalDir+VfileName);
                             FileDownloader.getImpl().create(videoPath)
@@ -807,7 +808,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
             }else{
                 fileName = MD5Util.getMD5(store_avatar)+".png";
             }
-            String dir = FileUtil.getSDCardPath()+"FireWorkEStationTV/storeInfo/";
+            String dir = FileUtil.getSDCardPath()+PublicParameters.LOCAL_STORE_INFO_PATH;
             // The file name comes from the URL, so a file that already exists on disk belongs to
             // the same URL.
             File file = new File(dir+fileName);
@@ -832,7 +833,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
             }else{
                 fileName = MD5Util.getMD5(store_introduce_pic)+".png";
             }
-            String dir = FileUtil.getSDCardPath()+"FireWorkEStationTV/storeInfo/";
+            String dir = FileUtil.getSDCardPath()+PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setPicPath(dir+fileName);
             File file = new File(dir+fileName);
             if(!file.exists()){
@@ -853,7 +854,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
             }else{
                 fileName = MD5Util.getMD5(store_introduce_gzh)+".png";
             }
-            String dir = FileUtil.getSDCardPath()+"FireWorkEStationTV/storeInfo/";
+            String dir = FileUtil.getSDCardPath()+PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setGzhPath(dir+fileName);
             File file = new File(dir+fileName);
             if(!file.exists()){
@@ -871,7 +872,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
         if(!TextUtils.isEmpty(store_introduce_video)){
             String fileName;
             fileName = MD5Util.getMD5(store_introduce_video)+".mp4";
-            String dir = FileUtil.getSDCardPath()+"FireWorkEStationTV/storeInfo/";
+            String dir = FileUtil.getSDCardPath()+PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setVideoPath(dir+fileName);
             File file = new File(dir+fileName);
             if(!file.exists()){
@@ -1065,7 +1066,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                                     fileName = MD5Util.getMD5(serverUrl)+".png";
                                 }
 
-                                String dir = FileUtil.getSDCardPath()+"FireWorkEStationTV/brandPublicity/";
+                                String dir = FileUtil.getSDCardPath()+PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                                 brandPublicity.setImagePath(dir+fileName);
                                 FileDownloader.getImpl().create(serverUrl)
                                         .setPath(dir+fileName)
@@ -1088,7 +1089,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                             }else{
                                 fileName = MD5Util.getMD5(url)+".png";
                             }
-                            String dir = FileUtil.getSDCardPath()+"FireWorkEStationTV/brandPublicity/";
+                            String dir = FileUtil.getSDCardPath()+PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                             brandPublicity.setImagePath(dir+fileName);
                             FileDownloader.getImpl().create(url)
                                     .setPath(dir+fileName)

@@ -33,6 +33,7 @@ import com.zalsalia.fireworksconvergence.tv.export.model.BrandPublicity;
 import com.zalsalia.fireworksconvergence.tv.export.model.CategoryInfo;
 import com.zalsalia.fireworksconvergence.tv.export.model.DownloadDetails;
 import com.zalsalia.fireworksconvergence.tv.export.model.GoodsInfo;
+import com.zalsalia.fireworksconvergence.tv.export.model.PublicParameters;
 import com.zalsalia.fireworksconvergence.tv.export.model.StoreDownloadInfo;
 import com.zalsalia.fireworksconvergence.tv.export.presenter.DownloadProductPresenter;
 import com.zalsalia.fireworksconvergence.tv.export.utils.FileUtil;
@@ -377,7 +378,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                     } else {
                         fileName = MD5Util.getMD5(goods_image) + ".jpg";
                     }
-                    String fileSaveDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/pictures/";
+                    String fileSaveDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
                     // The name is computed even for an empty URL, but it is only used when the URL
                     // is non-empty.
                     if (!TextUtils.isEmpty(goods_image)) {
@@ -403,7 +404,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                     }
                     // Videos always get the .mp4 extension, whatever the URL ends with.
                     fileName = MD5Util.getMD5(video_url_super) + ".mp4";
-                    fileSaveDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/videos/";
+                    fileSaveDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_VIDEO_PATH;
                     if (!TextUtils.isEmpty(video_url_super)) {
                         goodsInfo.setVideoLocalPath(fileSaveDir + fileName);
                         File file = new File(fileSaveDir + fileName);
@@ -570,7 +571,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                 // becomes a .png.
                 fileName = MD5Util.getMD5(store_label) + ".png";
             }
-            String fileSaveDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/storeInfo/";
+            String fileSaveDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             // Each path is set on storeDownloadInfo before the save below, which persists all of
             // them at once.
             storeDownloadInfo.setAvatarPath(fileSaveDir + fileName);
@@ -589,7 +590,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
             } else {
                 fileName = MD5Util.getMD5(store_introduce_pic) + ".png";
             }
-            String fileSaveDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/storeInfo/";
+            String fileSaveDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setPicPath(fileSaveDir + fileName);
             FileDownloader.getImpl()
                     .create(store_introduce_pic)
@@ -606,7 +607,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
             } else {
                 fileName = MD5Util.getMD5(store_introduce_gzh) + ".png";
             }
-            String fileSaveDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/storeInfo/";
+            String fileSaveDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             //保存图片本地路径
             storeDownloadInfo.setGzhPath(fileSaveDir + fileName);
             FileDownloader.getImpl()
@@ -620,7 +621,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
         }
         if (!TextUtils.isEmpty(store_introduce_video)) {
             fileName = MD5Util.getMD5(store_introduce_video) + ".mp4";
-            String fileSaveDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/storeInfo/";
+            String fileSaveDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             //保存视频本地路径
             storeDownloadInfo.setVideoPath(fileSaveDir + fileName);
             FileDownloader.getImpl()
@@ -760,7 +761,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
                         } else {
                             fileName = MD5Util.getMD5(url) + ".png";
                         }
-                        String fileSaveDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/brandPublicity/";
+                        String fileSaveDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                         brandPublicity.setImagePath(fileSaveDir + fileName);
                         FileDownloader.getImpl()
                                 .create(url)

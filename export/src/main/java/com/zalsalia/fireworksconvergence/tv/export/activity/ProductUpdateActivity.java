@@ -34,6 +34,7 @@ import com.zalsalia.fireworksconvergence.tv.export.model.BrandPublicity;
 import com.zalsalia.fireworksconvergence.tv.export.model.CategoryInfo;
 import com.zalsalia.fireworksconvergence.tv.export.model.DownloadDetails;
 import com.zalsalia.fireworksconvergence.tv.export.model.GoodsInfo;
+import com.zalsalia.fireworksconvergence.tv.export.model.PublicParameters;
 import com.zalsalia.fireworksconvergence.tv.export.model.StoreDownloadInfo;
 import com.zalsalia.fireworksconvergence.tv.export.presenter.ProductUpdatePresenter;
 import com.zalsalia.fireworksconvergence.tv.export.utils.FileUtil;
@@ -376,7 +377,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                         }
                         // All product images share this folder, so products that use the same
                         // image URL reuse one file.
-                        String IlocalDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/pictures/";
+                        String IlocalDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
                         if (!TextUtils.isEmpty(imagePath)) {
                             goodsInfo.setImageLocalPath(IlocalDir + IfileName);
                             File imagePathFile = new File(IlocalDir + IfileName);
@@ -400,7 +401,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                         }
                         // Videos always get .mp4, and the name again comes from getMD5 of the URL.
                         String VfileName = MD5Util.getMD5(videoPath) + ".mp4";
-                        String VlocalDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/videos/";
+                        String VlocalDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_VIDEO_PATH;
                         if (!TextUtils.isEmpty(videoPath)) {
                             goodsInfo.setVideoLocalPath(VlocalDir + VfileName);
                             File imageFile = new File(VlocalDir + VfileName);
@@ -461,7 +462,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                                 } else {
                                     fileName = MD5Util.getMD5(serverGoodsImageUrl) + ".jpg";
                                 }
-                                String localDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/pictures/";
+                                String localDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_PICTURE_PATH;
                                 File imageFile = new File(localDir + fileName);
                                 // A file is queued only when the target is missing, and the new
                                 // path is recorded either way.
@@ -499,7 +500,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                                 // The video name depends only on the URL, so an unchanged URL maps
                                 // to the existing file name.
                                 String fileName = MD5Util.getMD5(serverGoodsVideoUrl) + ".mp4";
-                                String localDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/videos/";
+                                String localDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_VIDEO_PATH;
                                 goodsInfo.setVideoLocalPath(localDir + fileName);
                                 File imageFile = new File(localDir + fileName);
                                 // Missing file: one download is queued and counted.
@@ -772,7 +773,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
             } else {
                 fileName = MD5Util.getMD5(store_avatar) + ".png";
             }
-            String localDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/storeInfo/";
+            String localDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             File imageFile = new File(localDir + fileName);
             // The local path is set before the existence check, so the saved record points to the
             // file whether it is downloaded now or already present.
@@ -799,7 +800,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
             } else {
                 fileName = MD5Util.getMD5(store_introduce_pic) + ".png";
             }
-            String localDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/storeInfo/";
+            String localDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             // The rule is the same as for the label: the path is always recorded, and only a
             // missing file is downloaded and counted.
             storeDownloadInfo.setPicPath(localDir + fileName);
@@ -826,7 +827,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
             } else {
                 fileName = MD5Util.getMD5(store_introduce_gzh) + ".png";
             }
-            String localDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/storeInfo/";
+            String localDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             // The rule is again the same: the path is always set, and only a missing file is
             // downloaded and counted.
             storeDownloadInfo.setGzhPath(localDir + fileName);
@@ -849,7 +850,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
         if (!TextUtils.isEmpty(store_introduce_video)) {
             // The video always gets .mp4 in the same storeInfo folder.
             String fileName = MD5Util.getMD5(store_introduce_video) + ".mp4";
-            String localDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/storeInfo/";
+            String localDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_INFO_PATH;
             storeDownloadInfo.setVideoPath(localDir + fileName);
             File imageFile = new File(localDir + fileName);
             if (!imageFile.exists()) {
@@ -1066,7 +1067,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                                 } else {
                                     fileName = MD5Util.getMD5(serverUrl) + ".png";
                                 }
-                                String localDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/brandPublicity/";
+                                String localDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                                 brandPublicity.setImagePath(localDir + fileName);
                                 FileDownloader.getImpl().create(serverUrl)
                                         .setPath(localDir + fileName)
@@ -1096,7 +1097,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                             } else {
                                 fileName = MD5Util.getMD5(url) + ".png";
                             }
-                            String localDir = FileUtil.getSDCardPath() + "FireWorkEStationTV/export/brandPublicity/";
+                            String localDir = FileUtil.getSDCardPath() + PublicParameters.LOCAL_STORE_BRAND_PUBLICITY;
                             brandPublicity.setImagePath(localDir + fileName);
                             FileDownloader.getImpl().create(url)
                                     .setPath(localDir + fileName)
