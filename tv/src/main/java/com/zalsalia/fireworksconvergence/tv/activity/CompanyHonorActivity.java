@@ -47,11 +47,11 @@ public class CompanyHonorActivity extends RecyclerViewBaseActivity implements Ad
     private String avatar;
     private String slogan;
     /**
-     * TYPE1 loads rows whose class name equals the enterprise_honor string. Any other value loads
+     * TYPE_HONOR loads rows whose class name equals the enterprise_honor string. Any other value loads
      * the enterprise_style rows.
      */
-    public final static int TYPE1 = 1;//企业荣誉
-    public final static int TYPE2 = 2;//企业风采
+    public final static int TYPE_HONOR = 1;//企业荣誉
+    public final static int TYPE_STYLE = 2;//企业风采
 
     private TvRecyclerView recyclerView;
     private ViewsTransitionAnimator<Integer> animator;
@@ -80,8 +80,8 @@ public class CompanyHonorActivity extends RecyclerViewBaseActivity implements Ad
         setContentView(R.layout.activity_company_honor);
 
         Intent intent = getIntent();
-        // A missing "type" extra falls back to TYPE1, the honor gallery.
-        type = intent.getIntExtra("type", TYPE1);
+        // A missing "type" extra falls back to TYPE_HONOR, the honor gallery.
+        type = intent.getIntExtra("type", TYPE_HONOR);
         storeName = intent.getStringExtra("storeName");
         avatar = intent.getStringExtra("avatar");
         slogan = intent.getStringExtra("slogan");
@@ -123,7 +123,7 @@ public class CompanyHonorActivity extends RecyclerViewBaseActivity implements Ad
 
         // Rows are added to the list the adapter already holds, so no separate data hand-off is
         // needed.
-        if(type == TYPE1)
+        if(type == TYPE_HONOR)
             brandPublicities.addAll(brandPublicityDBHelper.selectByClassName(getResources().getString(R.string.enterprise_honor)));
         else
             brandPublicities.addAll(brandPublicityDBHelper.selectByClassName(getResources().getString(R.string.enterprise_style)));

@@ -127,7 +127,7 @@ public class CompanyProfileActivity extends BaseActivity {
                 // to VideoPlayActivity together with null, the store name and the value 2.
                 GoodsInfo goodsInfo = new GoodsInfo();
                 goodsInfo.setVideoLocalPath(storeDownloadInfo.getVideoPath());
-                startActivity(VideoPlayActivity.buildIntent(CompanyProfileActivity.this, null, storeName, goodsInfo, 2));
+                startActivity(VideoPlayActivity.buildIntent(CompanyProfileActivity.this, null, storeName, goodsInfo, VideoPlayActivity.TYPE_VIDEO_ONLY));
             }
         });
     }

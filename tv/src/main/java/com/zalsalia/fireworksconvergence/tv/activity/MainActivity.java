@@ -159,12 +159,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(CompanyProfileActivity.buildIntent(this, storeName, avatar, slogan));
                 break;
             case R.id.iv_companyHonor:
-                // 1 and 2 match CompanyHonorActivity.TYPE1 (honor) and TYPE2 (style), so both
-                // tiles open the same activity with different data.
-                startActivity(CompanyHonorActivity.buildIntent(this, 1, storeName, avatar, slogan));
+                // The honor and style tiles open the same activity with different data.
+                startActivity(CompanyHonorActivity.buildIntent(this, CompanyHonorActivity.TYPE_HONOR, storeName, avatar, slogan));
                 break;
             case R.id.iv_companyStyle:
-                startActivity(CompanyHonorActivity.buildIntent(this, 2, storeName, avatar, slogan));
+                startActivity(CompanyHonorActivity.buildIntent(this, CompanyHonorActivity.TYPE_STYLE, storeName, avatar, slogan));
                 break;
             case R.id.iv_about:
                 startActivity(AboutActivity.buildIntent(this));

@@ -186,7 +186,7 @@ public class ProductDetailActivity extends RecyclerViewBaseActivity implements V
 
                             }
                         }
-                        startActivity(VideoPlayActivity.buildIntent(ProductDetailActivity.this, currentGoodsInfoStr, storeName, currentGoods, 1));
+                        startActivity(VideoPlayActivity.buildIntent(ProductDetailActivity.this, currentGoodsInfoStr, storeName, currentGoods, VideoPlayActivity.TYPE_DETAILS));
                     }
                 }
             });
@@ -238,7 +238,7 @@ public class ProductDetailActivity extends RecyclerViewBaseActivity implements V
                 }
                 break;
             case R.id.rl_play:
-                startActivity(VideoPlayActivity.buildIntent(ProductDetailActivity.this, infomationStr, storeName, goodsInfo, 1));
+                startActivity(VideoPlayActivity.buildIntent(ProductDetailActivity.this, infomationStr, storeName, goodsInfo, VideoPlayActivity.TYPE_DETAILS));
                 break;
             case R.id.single_image_full:
                 // Tapping the full image can only close it, never reopen it.

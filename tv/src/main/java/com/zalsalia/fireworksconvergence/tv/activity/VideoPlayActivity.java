@@ -1,5 +1,5 @@
 /*
- * Plays one product's locally stored video full screen and, for TYPE1, also fills in product
+ * Plays one product's locally stored video full screen and, for TYPE_DETAILS, also fills in product
  * details. Callers build the launch Intent with buildIntent. onCreate reads those extras back,
  * hides the status bar and action bar, attaches no-op listeners to the player widget and calls
  * initView to start playback. All key presses on the activity are forwarded to the widget, and
@@ -26,11 +26,11 @@ import com.zalsalia.fireworksconvergence.tv.video.MxVideoPlayer;
 
 public class VideoPlayActivity extends BaseActivity {
     /**
-     * TYPE1 fills the detail text views next to the video. Any other value, including the default
-     * TYPE2, shows only the video.
+     * TYPE_DETAILS fills the detail text views next to the video. Any other value, including the default
+     * TYPE_VIDEO_ONLY, shows only the video.
      */
-    public static final int TYPE1 = 1;
-    public static final int TYPE2 = 2;
+    public static final int TYPE_DETAILS = 1;
+    public static final int TYPE_VIDEO_ONLY = 2;
     private MxTvPlayerWidget mVideoPlayerWidget;
     private int type;
     private ImageView iv_product;
@@ -65,8 +65,8 @@ public class VideoPlayActivity extends BaseActivity {
             actionBar.hide();
         }
         Intent intent = getIntent();
-        // When the Intent carries no "type" extra, this falls back to TYPE2, the video-only mode.
-        type = intent.getIntExtra("type", TYPE2);
+        // When the Intent carries no "type" extra, this falls back to TYPE_VIDEO_ONLY, the video-only mode.
+        type = intent.getIntExtra("type", TYPE_VIDEO_ONLY);
         infomationStr = intent.getStringExtra("infomationStr");
         storeName = intent.getStringExtra("storeName");
         mVideoPlayerWidget = (MxTvPlayerWidget) findViewById(R.id.mpw_video_player);
@@ -140,7 +140,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     private void initView() {
         mVideoPlayerWidget.autoStartPlay("file://" + goodsInfo.getVideoLocalPath(), storeName);
-        if (type == TYPE1) {
+        if (type == TYPE_DETAILS) {
             GlideHelper.loadThumb(iv_product, goodsInfo.getImageLocalPath());
             TextView tv_title = (TextView) findViewById(R.id.tv_title);
             tv_title.setText(getResources().getString(R.string.product_name) + goodsInfo.getGoods_name());

@@ -1,6 +1,7 @@
 package com.zalsalia.fireworksconvergence.tv.fragment;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -103,7 +104,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
         // after the dialog exists.
         getDialog().getWindow().setGravity(Gravity.CENTER);
         // A fully transparent background leaves only the inflated layout visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(false);
     }
 

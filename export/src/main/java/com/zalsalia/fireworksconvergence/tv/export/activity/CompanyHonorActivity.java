@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class CompanyHonorActivity extends RecyclerViewBaseActivity implements AdapterItemClickListener {
 
     /**
-     * Holds TYPE1 or TYPE2 from the intent; any value other than TYPE1 selects the second
+     * Holds TYPE_HONOR or TYPE_STYLE from the intent; any value other than TYPE_HONOR selects the second
      * category.
      */
     private int type;
@@ -67,8 +67,8 @@ public class CompanyHonorActivity extends RecyclerViewBaseActivity implements Ad
     private ViewsTransitionAnimator<Integer> animator;
     private View background;
 
-    public static final int TYPE1 = 1;
-    public static final int TYPE2 = 2;
+    public static final int TYPE_HONOR = 1;
+    public static final int TYPE_STYLE = 2;
 
     public static Intent buildIntent(Context ctx, int type, String storeName, String avatar, String slogan) {
         Intent i = new Intent(ctx, CompanyHonorActivity.class);
@@ -84,7 +84,7 @@ public class CompanyHonorActivity extends RecyclerViewBaseActivity implements Ad
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_honor);
         Intent intent = getIntent();
-        type = intent.getIntExtra("type", TYPE1);
+        type = intent.getIntExtra("type", TYPE_HONOR);
         storeName = intent.getStringExtra("storeName");
         avatar = intent.getStringExtra("avatar");
         slogan = intent.getStringExtra("slogan");
@@ -122,9 +122,9 @@ public class CompanyHonorActivity extends RecyclerViewBaseActivity implements Ad
         });
         brandPublicityDBHelper = new BrandPublicityDBHelper(this);
         brandPublicityAdapter = new BrandPublicityAdapter(this, brandPublicities);
-        // The type decides which class name is queried; for example, TYPE2 loads the rows for the
+        // The type decides which class name is queried; for example, TYPE_STYLE loads the rows for the
         // second literal.
-        if (type == TYPE1) {
+        if (type == TYPE_HONOR) {
             brandPublicities.addAll(brandPublicityDBHelper.selectByClassName("企业荣誉"));
         } else {
             brandPublicities.addAll(brandPublicityDBHelper.selectByClassName("企业风采"));

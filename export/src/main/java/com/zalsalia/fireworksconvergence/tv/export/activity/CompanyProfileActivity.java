@@ -113,7 +113,7 @@ public class CompanyProfileActivity extends BaseActivity{
             public void onClick(View v) {
                 GoodsInfo goodsInfo = new GoodsInfo();
                 goodsInfo.setVideoLocalPath(storeDownloadInfo.getVideoPath());
-                startActivity(VideoPlayActivity.buildIntent(CompanyProfileActivity.this,null,storeName,goodsInfo,2));
+                startActivity(VideoPlayActivity.buildIntent(CompanyProfileActivity.this,null,storeName,goodsInfo,VideoPlayActivity.TYPE_VIDEO_ONLY));
             }
         });
     }

@@ -166,10 +166,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.iv_companyHonor:
                 // CompanyHonorActivity serves both the honor and the style tiles; the second
                 // argument, 1 here and 2 below, is the only difference.
-                startActivity(CompanyHonorActivity.buildIntent(this, 1, storeName, avatar, slogan));
+                startActivity(CompanyHonorActivity.buildIntent(this, CompanyHonorActivity.TYPE_HONOR, storeName, avatar, slogan));
                 break;
             case R.id.iv_companyStyle:
-                startActivity(CompanyHonorActivity.buildIntent(this, 2, storeName, avatar, slogan));
+                startActivity(CompanyHonorActivity.buildIntent(this, CompanyHonorActivity.TYPE_STYLE, storeName, avatar, slogan));
                 break;
             case R.id.iv_about:
                 startActivity(AboutActivity.buildIntent(this));

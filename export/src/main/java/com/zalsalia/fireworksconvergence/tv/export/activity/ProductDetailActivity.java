@@ -221,7 +221,7 @@ public class ProductDetailActivity extends RecyclerViewBaseActivity implements V
                                 }
                             }
                         }
-                        startActivity(VideoPlayActivity.buildIntent(ProductDetailActivity.this, currentGoodsInfoStr, storeName, currentGoods, 2));
+                        startActivity(VideoPlayActivity.buildIntent(ProductDetailActivity.this, currentGoodsInfoStr, storeName, currentGoods, VideoPlayActivity.TYPE_VIDEO_ONLY));
                     }
                 }
             });
@@ -281,7 +281,7 @@ public class ProductDetailActivity extends RecyclerViewBaseActivity implements V
                 }
                 break;
             case R.id.rl_play:
-                startActivity(VideoPlayActivity.buildIntent(this, infomationStr, storeName, goodsInfo, 2));
+                startActivity(VideoPlayActivity.buildIntent(this, infomationStr, storeName, goodsInfo, VideoPlayActivity.TYPE_VIDEO_ONLY));
                 break;
             default:
                 break;

@@ -1,5 +1,5 @@
 /*
- * Plays a goods item's locally stored video full screen and, in TYPE1 mode, shows the product's
+ * Plays a goods item's locally stored video full screen and, in TYPE_DETAILS mode, shows the product's
  * details beside it. All input comes from the Intent extras built by buildIntent: a serialized
  * GoodsInfo, a store name, an information string and the mode. Remote-control keys are forwarded
  * from the activity to the player widget. Every pause releases all videos, and the next resume
@@ -25,11 +25,11 @@ import com.zalsalia.fireworksconvergence.tv.export.video.MxVideoPlayer;
 
 public class VideoPlayActivity extends BaseActivity {
     /**
-     * Display modes: TYPE1 fills the product detail panel, while any other value, including the
-     * default TYPE2, shows only the video.
+     * Display modes: TYPE_DETAILS fills the product detail panel, while any other value, including the
+     * default TYPE_VIDEO_ONLY, shows only the video.
      */
-    public static final int TYPE1 = 1;
-    public static final int TYPE2 = 2;
+    public static final int TYPE_DETAILS = 1;
+    public static final int TYPE_VIDEO_ONLY = 2;
     private int type;
     private GoodsInfo goodsInfo;
     private MxTvPlayerWidget mVideoPlayerWidget;
@@ -62,8 +62,8 @@ public class VideoPlayActivity extends BaseActivity {
             actionBar.hide();
         }
         Intent intent = getIntent();
-        // A missing type falls back to TYPE2, the video-only mode.
-        type = intent.getIntExtra("type", TYPE2);
+        // A missing type falls back to TYPE_VIDEO_ONLY, the video-only mode.
+        type = intent.getIntExtra("type", TYPE_VIDEO_ONLY);
         infomationStr = intent.getStringExtra("infomationStr");
         storeName = intent.getStringExtra("storeName");
         mVideoPlayerWidget = findViewById(R.id.mpw_video_player);
@@ -131,7 +131,7 @@ public class VideoPlayActivity extends BaseActivity {
     //初始化画面
     private void initView() {
         mVideoPlayerWidget.autoStartPlay("file://" + goodsInfo.getVideoLocalPath(), storeName);
-        if (type == TYPE1) {
+        if (type == TYPE_DETAILS) {
             GlideHelper.loadThumb(iv_product, goodsInfo.getImageLocalPath());
             TextView tv_title = findViewById(R.id.tv_title);
             tv_title.setText(getResources().getString(R.string.product_name) + goodsInfo.getGoods_name());

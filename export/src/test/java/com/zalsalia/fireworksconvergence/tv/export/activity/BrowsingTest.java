@@ -202,7 +202,7 @@ public class BrowsingTest {
         Intent play = AppTestSupport.nextStartedActivity(detail);
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         // The export app plays the video alone.
-        assertEquals(VideoPlayActivity.TYPE2, play.getIntExtra("type", 0));
+        assertEquals(VideoPlayActivity.TYPE_VIDEO_ONLY, play.getIntExtra("type", 0));
 
         intent = ProductDetailActivity.buildIntent(home, good(home, "新春套餐"), "星光烟花店");
         detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
@@ -227,7 +227,7 @@ public class BrowsingTest {
         GoodsInfo goodsInfo = good(home, "金色满天星");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(home, Uri.parse("file://" + goodsInfo.getVideoLocalPath())),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Intent intent = VideoPlayActivity.buildIntent(home, "  颜色:金色", "星光烟花店", goodsInfo, VideoPlayActivity.TYPE1);
+        Intent intent = VideoPlayActivity.buildIntent(home, "  颜色:金色", "星光烟花店", goodsInfo, VideoPlayActivity.TYPE_DETAILS);
         ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
         VideoPlayActivity video = controller.get();
         idle();
