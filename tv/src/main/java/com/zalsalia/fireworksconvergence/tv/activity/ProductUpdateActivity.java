@@ -583,15 +583,15 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                             localPackageId = localGoodsInfo.getPackage_id();
                         }
 
-                        // goods_attr is compared through its serializeUser2 string form. If the
+                        // goods_attr is compared through its serializeGoodsAttributes string form. If the
                         // call throws, the strings keep their "" default, or only the server value
                         // is set if the second call throws.
                         serverGoodsAttr = "";
                         localGoodsAttr = "";
 
                         try {
-                            serverGoodsAttr = AccountManager.getInstance().serializeUser2(goodsInfo.getGoods_attr());
-                            localGoodsAttr = AccountManager.getInstance().serializeUser2(localGoodsInfo.getGoods_attr());
+                            serverGoodsAttr = AccountManager.getInstance().serializeGoodsAttributes(goodsInfo.getGoods_attr());
+                            localGoodsAttr = AccountManager.getInstance().serializeGoodsAttributes(localGoodsInfo.getGoods_attr());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -82,15 +82,15 @@ public class LocalGoodsInfoDBHelper {
             contentValues.put(COLUMN_NAME_GOODS_VOLUME,goodsInfo.getGoods_volume());
             contentValues.put(COLUMN_NAME_GOODS_SERIAL,goodsInfo.getGoods_serial());
             contentValues.put(COLUMN_NAME_GOODS_HANLIANG,goodsInfo.getHanliang());
-            // If serializeUser2 throws an IOException, the attribute column is stored as an empty
-            // string. Reading that row back then goes through deSerialization2 with "".
-            String serializeUser2="";
+            // If serializeGoodsAttributes throws an IOException, the attribute column is stored as an empty
+            // string. Reading that row back then goes through deserializeGoodsAttributes with "".
+            String serializedGoodsAttr="";
             try {
-                serializeUser2 = AccountManager.getInstance().serializeUser2(goodsInfo.getGoods_attr());
+                serializedGoodsAttr = AccountManager.getInstance().serializeGoodsAttributes(goodsInfo.getGoods_attr());
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            contentValues.put(COLUMN_NAME_GOODS_ATTRIBUTE,serializeUser2);
+            contentValues.put(COLUMN_NAME_GOODS_ATTRIBUTE,serializedGoodsAttr);
             contentValues.put(COLUMN_NAME_GOODS_IMAGE,goodsInfo.getGoods_image());
             contentValues.put(COLUMN_NAME_GOODS_VIDEO_URL,goodsInfo.getVideo_url_super());
             contentValues.put(COLUMN_NAME_GOODS_IMAGE_SIZE,goodsInfo.getGoods_image_size());
@@ -139,7 +139,7 @@ public class LocalGoodsInfoDBHelper {
                 // Stays null if deserialization throws. Callers must allow goods_attr to be null.
                 ArrayList<GoodsAttribute> goods_attr = null;
                 try {
-                    goods_attr = AccountManager.getInstance().deSerialization2(attr);
+                    goods_attr = AccountManager.getInstance().deserializeGoodsAttributes(attr);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
@@ -206,7 +206,7 @@ public class LocalGoodsInfoDBHelper {
                 String attr=cursor.getString(cursor.getColumnIndex(COLUMN_NAME_GOODS_ATTRIBUTE));
                 ArrayList<GoodsAttribute> goods_attr = null;
                 try {
-                    goods_attr = AccountManager.getInstance().deSerialization2(attr);
+                    goods_attr = AccountManager.getInstance().deserializeGoodsAttributes(attr);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
@@ -272,7 +272,7 @@ public class LocalGoodsInfoDBHelper {
                 String attr=cursor.getString(cursor.getColumnIndex(COLUMN_NAME_GOODS_ATTRIBUTE));
                 ArrayList<GoodsAttribute> goods_attr = null;
                 try {
-                    goods_attr = AccountManager.getInstance().deSerialization2(attr);
+                    goods_attr = AccountManager.getInstance().deserializeGoodsAttributes(attr);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
@@ -351,7 +351,7 @@ public class LocalGoodsInfoDBHelper {
                 String attr=cursor.getString(cursor.getColumnIndex(COLUMN_NAME_GOODS_ATTRIBUTE));
                 ArrayList<GoodsAttribute> goods_attr = null;
                 try {
-                    goods_attr = AccountManager.getInstance().deSerialization2(attr);
+                    goods_attr = AccountManager.getInstance().deserializeGoodsAttributes(attr);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
@@ -412,13 +412,13 @@ public class LocalGoodsInfoDBHelper {
             contentValues.put(COLUMN_NAME_GOODS_VOLUME,goodsInfo.getGoods_volume());
             contentValues.put(COLUMN_NAME_GOODS_SERIAL,goodsInfo.getGoods_serial());
             contentValues.put(COLUMN_NAME_GOODS_HANLIANG,goodsInfo.getHanliang());
-            String serializeUser2="";
+            String serializedGoodsAttr="";
             try {
-                serializeUser2 = AccountManager.getInstance().serializeUser2(goodsInfo.getGoods_attr());
+                serializedGoodsAttr = AccountManager.getInstance().serializeGoodsAttributes(goodsInfo.getGoods_attr());
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            contentValues.put(COLUMN_NAME_GOODS_ATTRIBUTE,serializeUser2);
+            contentValues.put(COLUMN_NAME_GOODS_ATTRIBUTE,serializedGoodsAttr);
             contentValues.put(COLUMN_NAME_GOODS_IMAGE,goodsInfo.getGoods_image());
             contentValues.put(COLUMN_NAME_GOODS_VIDEO_URL,goodsInfo.getVideo_url_super());
             contentValues.put(COLUMN_NAME_GOODS_IMAGE_SIZE,goodsInfo.getGoods_image_size());

@@ -55,7 +55,7 @@ public class AccountManager {
     /**
      * Java-serializes the list and returns it as Base64 text.
      */
-    public String serializeUser2(ArrayList<GoodsAttribute> goodsAttributes) throws IOException {
+    public String serializeGoodsAttributes(ArrayList<GoodsAttribute> goodsAttributes) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ObjectOutputStream out = new ObjectOutputStream(bytes);
         out.writeObject(goodsAttributes);
@@ -64,10 +64,10 @@ public class AccountManager {
     }
 
     /**
-     * Reads back a list written by serializeUser2; empty text throws an IOException.
+     * Reads back a list written by serializeGoodsAttributes; empty text throws an IOException.
      */
     @SuppressWarnings("unchecked")
-    public ArrayList<GoodsAttribute> deSerialization2(String text) throws IOException, ClassNotFoundException {
+    public ArrayList<GoodsAttribute> deserializeGoodsAttributes(String text) throws IOException, ClassNotFoundException {
         ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)));
         try {
             return (ArrayList<GoodsAttribute>) in.readObject();

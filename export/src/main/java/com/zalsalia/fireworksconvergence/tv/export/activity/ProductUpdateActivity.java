@@ -583,14 +583,14 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
                         String serverGoods_jingle = TextUtils.isEmpty(goodsInfo.getGoods_jingle()) ? "" : goodsInfo.getGoods_jingle();
                         String localGoods_jingle = TextUtils.isEmpty(localGoodsInfo.getGoods_jingle()) ? "" : localGoodsInfo.getGoods_jingle();
 
-                        // Attribute objects are compared through their serializeUser2 string
+                        // Attribute objects are compared through their serializeGoodsAttributes string
                         // forms. If that throws IOException, the values still equal "" are
                         // compared instead.
                         String serverGoodsAttr = "";
                         String localGoodsAttr = "";
                         try {
-                            serverGoodsAttr = AccountManager.getInstance().serializeUser2(goodsInfo.getGoods_attr());
-                            localGoodsAttr = AccountManager.getInstance().serializeUser2(localGoodsInfo.getGoods_attr());
+                            serverGoodsAttr = AccountManager.getInstance().serializeGoodsAttributes(goodsInfo.getGoods_attr());
+                            localGoodsAttr = AccountManager.getInstance().serializeGoodsAttributes(localGoodsInfo.getGoods_attr());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -96,10 +96,10 @@ public class LocalGoodsInfoDBHelper {
             contentValues.put(COLUMN_NAME_GOODS_SERIAL, goodsInfo.getGoods_serial());
             contentValues.put(COLUMN_NAME_GOODS_HANLIANG, goodsInfo.getHanliang());
             // If attribute serialization throws an IOException, an empty string is stored. Readers
-            // then get whatever deSerialization2 returns for "", or null if that call throws.
+            // then get whatever deserializeGoodsAttributes returns for "", or null if that call throws.
             String goods_attr = "";
             try {
-                goods_attr = AccountManager.getInstance().serializeUser2(goodsInfo.getGoods_attr());
+                goods_attr = AccountManager.getInstance().serializeGoodsAttributes(goodsInfo.getGoods_attr());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -158,7 +158,7 @@ public class LocalGoodsInfoDBHelper {
                 // a null attribute list.
                 ArrayList<GoodsAttribute> attributeList = null;
                 try {
-                    attributeList = AccountManager.getInstance().deSerialization2(attr);
+                    attributeList = AccountManager.getInstance().deserializeGoodsAttributes(attr);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
@@ -238,7 +238,7 @@ public class LocalGoodsInfoDBHelper {
                 String attr = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_GOODS_ATTRIBUTE));
                 ArrayList<GoodsAttribute> attributeList = null;
                 try {
-                    attributeList = AccountManager.getInstance().deSerialization2(attr);
+                    attributeList = AccountManager.getInstance().deserializeGoodsAttributes(attr);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
@@ -314,7 +314,7 @@ public class LocalGoodsInfoDBHelper {
                 String attr = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_GOODS_ATTRIBUTE));
                 ArrayList<GoodsAttribute> attributeList = null;
                 try {
-                    attributeList = AccountManager.getInstance().deSerialization2(attr);
+                    attributeList = AccountManager.getInstance().deserializeGoodsAttributes(attr);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
@@ -396,7 +396,7 @@ public class LocalGoodsInfoDBHelper {
                 String attr = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_GOODS_ATTRIBUTE));
                 ArrayList<GoodsAttribute> attributeList = null;
                 try {
-                    attributeList = AccountManager.getInstance().deSerialization2(attr);
+                    attributeList = AccountManager.getInstance().deserializeGoodsAttributes(attr);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
@@ -499,7 +499,7 @@ public class LocalGoodsInfoDBHelper {
             // the previous attributes.
             String attributeStr = "";
             try {
-                attributeStr = AccountManager.getInstance().serializeUser2(goodsInfo.getGoods_attr());
+                attributeStr = AccountManager.getInstance().serializeGoodsAttributes(goodsInfo.getGoods_attr());
             } catch (IOException e) {
                 e.printStackTrace();
             }
