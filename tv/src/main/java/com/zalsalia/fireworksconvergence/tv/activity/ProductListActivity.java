@@ -38,7 +38,7 @@ public class ProductListActivity extends RecyclerViewBaseActivity {
     private TvRecyclerView leftRecyclerView;
     private TvRecyclerView rightRecyclerView;
     private CategoryListAdapter categoryListAdapter;
-    private ArrayList<CategoryInfo> productInfos;
+    private ArrayList<CategoryInfo> categoryInfos;
     private ProductListAdapter productListAdapter;
     private ArrayList<GoodsInfo> goodsInfos;
     private TextView tv_type;
@@ -60,7 +60,7 @@ public class ProductListActivity extends RecyclerViewBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Created before super.onCreate so both lists exist when init fills them.
-        productInfos = new ArrayList<>();
+        categoryInfos = new ArrayList<>();
         goodsInfos = new ArrayList<>();
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
@@ -88,12 +88,12 @@ public class ProductListActivity extends RecyclerViewBaseActivity {
         categoryListDBHelper = new CategoryListDBHelper(this);
         localGoodsInfoDBHelper = new LocalGoodsInfoDBHelper(this);
 
-        productInfos.addAll(categoryListDBHelper.getCategoryListWithoutPackage());
+        categoryInfos.addAll(categoryListDBHelper.getCategoryListWithoutPackage());
         // Only the left list gets the base class scroll listener; a later setScrollListener call
         // would move it to another list.
         setScrollListener(leftRecyclerView);
 
-        categoryListAdapter = new CategoryListAdapter(ProductListActivity.this, productInfos);
+        categoryListAdapter = new CategoryListAdapter(ProductListActivity.this, categoryInfos);
         leftRecyclerView.setSelectedItemAtCentered(true);
         categoryListAdapter.setMItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -101,18 +101,18 @@ public class ProductListActivity extends RecyclerViewBaseActivity {
                 // A category click resets the title, the goods list and the grid's scroll
                 // position. The category id is wrapped in commas before the query, so stcId 12 is
                 // sent as ",12,".
-                tv_type.setText((productInfos.get(position)).getStcName());
+                tv_type.setText(categoryInfos.get(position).getStcName());
                 goodsInfos.clear();
-                goodsInfos.addAll(localGoodsInfoDBHelper.getGoodsByStcId("," + productInfos.get(position).getStcId() + ","));
+                goodsInfos.addAll(localGoodsInfoDBHelper.getGoodsByStcId("," + categoryInfos.get(position).getStcId() + ","));
                 productListAdapter.notifyDataSetChanged();
                 rightRecyclerView.scrollToPosition(0);
             }
         });
         // The first category is shown before any click, using the same comma-wrapped id as the
         // click handler; with no categories stored the list starts empty.
-        if (productInfos.size() != 0) {
-            goodsInfos.addAll(localGoodsInfoDBHelper.getGoodsByStcId("," + productInfos.get(0).getStcId() + ","));
-            tv_type.setText(productInfos.get(0).getStcName());
+        if (categoryInfos.size() != 0) {
+            goodsInfos.addAll(localGoodsInfoDBHelper.getGoodsByStcId("," + categoryInfos.get(0).getStcId() + ","));
+            tv_type.setText(categoryInfos.get(0).getStcName());
         }
         productListAdapter = new ProductListAdapter(this, goodsInfos);
         rightRecyclerView.addItemDecoration(new RecyclerViewItemDecoration.Builder(this)

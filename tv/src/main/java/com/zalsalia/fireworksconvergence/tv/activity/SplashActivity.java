@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
         final CategoryListDBHelper categoryListDBHelper = new CategoryListDBHelper(this);
         // The categories are read once, before the delay. The routing below uses the size of this
         // snapshot, and the helper is closed right away while the list is kept.
-        final ArrayList<CategoryInfo> productInfos = categoryListDBHelper.getMainCategorys();
+        final ArrayList<CategoryInfo> categoryInfos = categoryListDBHelper.getMainCategorys();
         categoryListDBHelper.closeDB();
         presenter = new CheckMacAddressPresenter(SplashActivity.this, getSupportFragmentManager());
         Observable<Boolean> observable = Observable.just(true);
@@ -70,10 +70,10 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
                 // presenter.CheckMacAddress.
                 if (TextUtils.isEmpty(AccountManager.getInstance().getMemberId())) {
                     String macAddress = MacUtils.getMacAddr();
-                    if (!TextUtils.isEmpty(macAddress) || productInfos.size() != 0) {
+                    if (!TextUtils.isEmpty(macAddress) || categoryInfos.size() != 0) {
                         // Stored categories skip the MAC check entirely and go straight to the
                         // main screen, with or without a MAC.
-                        if (productInfos.size() != 0) {
+                        if (categoryInfos.size() != 0) {
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
                 } else {
                     // A saved member id needs no MAC check. An empty category list sends the user
                     // to DownLoadActivity, and a non-empty one goes to MainActivity.
-                    if (productInfos.size() != 0) {
+                    if (categoryInfos.size() != 0) {
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();

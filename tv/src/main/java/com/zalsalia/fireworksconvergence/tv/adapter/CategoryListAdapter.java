@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class CategoryListAdapter extends BaseRecyclerViewAdapter {
     private Context context;
-    private ArrayList<CategoryInfo> productInfos;
+    private ArrayList<CategoryInfo> categoryInfos;
     /**
      * The two values only need to differ; getItemViewType returns them and onCreateViewHolder
      * tests against them.
@@ -29,9 +29,9 @@ public class CategoryListAdapter extends BaseRecyclerViewAdapter {
     private final int VIEW_TYPE_PARENT = 1;
     private final int VIEW_TYPE_CHILD = 2;
 
-    public CategoryListAdapter(Context context, ArrayList<CategoryInfo> productInfos) {
+    public CategoryListAdapter(Context context, ArrayList<CategoryInfo> categoryInfos) {
         this.context = context;
-        this.productInfos = productInfos;
+        this.categoryInfos = categoryInfos;
     }
 
     @Override
@@ -49,26 +49,26 @@ public class CategoryListAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CategoryInfo categoryInfo = productInfos.get(position);
+        CategoryInfo categoryInfo = categoryInfos.get(position);
         // Both branches set the same name text; the only difference between parent and child rows
         // is the layout inflated for them.
         if (holder instanceof ParentViewHolder) {
-            ParentViewHolder holder1 = (ParentViewHolder) holder;
-            holder1.tv_CategoryName.setText(categoryInfo.getStcName());
+            ParentViewHolder parentViewHolder = (ParentViewHolder) holder;
+            parentViewHolder.tv_CategoryName.setText(categoryInfo.getStcName());
         } else {
-            ChildViewHolder holder1 = (ChildViewHolder) holder;
-            holder1.tv_CategoryName.setText(categoryInfo.getStcName());
+            ChildViewHolder childViewHolder = (ChildViewHolder) holder;
+            childViewHolder.tv_CategoryName.setText(categoryInfo.getStcName());
         }
     }
 
     @Override
     public int getItemCount() {
-        return productInfos.size();
+        return categoryInfos.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        CategoryInfo categoryInfo = productInfos.get(position);
+        CategoryInfo categoryInfo = categoryInfos.get(position);
         // The parent id alone decides the row type. For example, a parent id of 0 gives the parent
         // layout and a parent id of 5 gives the child layout.
         if (categoryInfo.getStc_parent_id() == 0) {

@@ -39,15 +39,15 @@ public class CategoryListDBHelper {
             // The table is wiped before inserting, so each save replaces the whole list; saving an
             // empty list clears it.
             db.execSQL("DELETE FROM " + TABLE_NAME);
-            for (CategoryInfo user : categoryList) {
+            for (CategoryInfo categoryInfo : categoryList) {
                 ContentValues values = new ContentValues();
-                values.put(COLUMN_NAME_STCID, user.getStcId());
-                values.put(COLUMN_NAME_STCNAME, user.getStcName());
-                values.put(COLUMN_NAME_PARENTID,user.getStc_parent_id());
-                values.put(COLUMN_NAME_IS_HAVE_CHILD,user.getIsHaveChild());
+                values.put(COLUMN_NAME_STCID, categoryInfo.getStcId());
+                values.put(COLUMN_NAME_STCNAME, categoryInfo.getStcName());
+                values.put(COLUMN_NAME_PARENTID,categoryInfo.getStc_parent_id());
+                values.put(COLUMN_NAME_IS_HAVE_CHILD,categoryInfo.getIsHaveChild());
                 // Categories whose name starts with this prefix count as packages; a null name
                 // throws here.
-                if (user.getStcName().startsWith("套餐单品")){
+                if (categoryInfo.getStcName().startsWith("套餐单品")){
                     values.put(COLUMN_NAME_IS_PACKAGE,1);
                 }else {
                     values.put(COLUMN_NAME_IS_PACKAGE,0);
@@ -64,7 +64,7 @@ public class CategoryListDBHelper {
      */
     public ArrayList<CategoryInfo> getCategoryListWithoutPackage(){
         SQLiteDatabase db = sqLiteManager.getReadableDatabase();
-        ArrayList<CategoryInfo> productInfos = new ArrayList<>();
+        ArrayList<CategoryInfo> categoryInfos = new ArrayList<>();
         String sql = "select * from " + TABLE_NAME + " where "+COLUMN_NAME_IS_PACKAGE+" = ?";
         if (db.isOpen()) {
             Cursor cursor =  db.rawQuery(sql, new String[]{0+""});
@@ -76,12 +76,12 @@ public class CategoryListDBHelper {
                 categoryInfo.setStcId(stcId);
                 categoryInfo.setStcName(stcName);
                 categoryInfo.setStc_parent_id(stc_parent_id);
-                productInfos.add(categoryInfo);
+                categoryInfos.add(categoryInfo);
             }
             cursor.close();
             db.close();
         }
-        return productInfos;
+        return categoryInfos;
     }
 
     /**
@@ -89,7 +89,7 @@ public class CategoryListDBHelper {
      */
     public ArrayList<CategoryInfo> getMainCategorys(){
         SQLiteDatabase db = sqLiteManager.getReadableDatabase();
-        ArrayList<CategoryInfo> productInfos = new ArrayList<>();
+        ArrayList<CategoryInfo> categoryInfos = new ArrayList<>();
         String sql = "select * from " + TABLE_NAME + " where "+COLUMN_NAME_IS_PACKAGE+" = ? and "+COLUMN_NAME_PARENTID+" = ?";
         if (db.isOpen()) {
             Cursor cursor =  db.rawQuery(sql, new String[]{"0","0"});
@@ -114,12 +114,12 @@ public class CategoryListDBHelper {
                 categoryInfo.setStcId(stcId);
                 categoryInfo.setStcName(stcName);
                 categoryInfo.setStc_parent_id(stc_parent_id);
-                productInfos.add(categoryInfo);
+                categoryInfos.add(categoryInfo);
             }
             cursor.close();
             db.close();
         }
-        return productInfos;
+        return categoryInfos;
     }
 
     /**
@@ -127,7 +127,7 @@ public class CategoryListDBHelper {
      */
     public ArrayList<CategoryInfo> getChildCategorys(int id){
         SQLiteDatabase db = sqLiteManager.getReadableDatabase();
-        ArrayList<CategoryInfo> productInfos = new ArrayList<>();
+        ArrayList<CategoryInfo> categoryInfos = new ArrayList<>();
         String sql = "select * from " + TABLE_NAME + " where "+COLUMN_NAME_IS_PACKAGE+" = ? and "+COLUMN_NAME_PARENTID+" = ?";
         if (db.isOpen()) {
             Cursor cursor =  db.rawQuery(sql, new String[]{0+"",""+id+""});
@@ -141,12 +141,12 @@ public class CategoryListDBHelper {
                 categoryInfo.setStc_parent_id(stc_parent_id);
                 // The stored child flag is ignored, so deeper levels are never loaded.
                 categoryInfo.setIsHaveChild(0);
-                productInfos.add(categoryInfo);
+                categoryInfos.add(categoryInfo);
             }
             cursor.close();
             db.close();
         }
-        return productInfos;
+        return categoryInfos;
     }
 
     /**

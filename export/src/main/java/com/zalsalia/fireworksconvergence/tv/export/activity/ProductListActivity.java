@@ -42,7 +42,7 @@ public class ProductListActivity extends RecyclerViewBaseActivity {
     private CategoryListDBHelper categoryListDBHelper;
     private String storeName;
     private String avatar;
-    private ArrayList<CategoryInfo> productInfos = new ArrayList<>();
+    private ArrayList<CategoryInfo> categoryInfos = new ArrayList<>();
     private ArrayList<GoodsInfo> goodsInfos = new ArrayList<>();
     private CategoryListAdapter categoryListAdapter;
     private ProductListAdapter productListAdapter;
@@ -82,18 +82,18 @@ public class ProductListActivity extends RecyclerViewBaseActivity {
         localGoodsInfoDBHelper = new LocalGoodsInfoDBHelper(this);
         // Fills the category list once; the category adapter holds this same list object, so it
         // must only be mutated and never replaced.
-        productInfos.addAll(categoryListDBHelper.getCategoryListWithoutPackage());
+        categoryInfos.addAll(categoryListDBHelper.getCategoryListWithoutPackage());
         // Attaches the base class's single shared scroll listener to the category list; calling it
         // later with another view would move the listener there.
         setScrollListener(leftRecyclerView);
-        categoryListAdapter = new CategoryListAdapter(this, productInfos);
+        categoryListAdapter = new CategoryListAdapter(this, categoryInfos);
         leftRecyclerView.setSelectedItemAtCentered(true);
         categoryListAdapter.setMItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                tv_type.setText(productInfos.get(position).getStcName());
+                tv_type.setText(categoryInfos.get(position).getStcName());
                 goodsInfos.clear();
-                localGoodsInfoDBHelper.getGoodsByStcId("," + productInfos.get(position).getStcId() + ",", goodsInfos);
+                localGoodsInfoDBHelper.getGoodsByStcId("," + categoryInfos.get(position).getStcId() + ",", goodsInfos);
                 productListAdapter.notifyDataSetChanged();
                 rightRecyclerView.scrollToPosition(0);
             }
@@ -101,9 +101,9 @@ public class ProductListActivity extends RecyclerViewBaseActivity {
         // Preloads the first category's goods so the grid has content before any click; with no
         // categories stored the grid starts empty.
         goodsInfos.clear();
-        if (productInfos.size() != 0) {
-            localGoodsInfoDBHelper.getGoodsByStcId("," + productInfos.get(0).getStcId() + ",", goodsInfos);
-            tv_type.setText(productInfos.get(0).getStcName());
+        if (categoryInfos.size() != 0) {
+            localGoodsInfoDBHelper.getGoodsByStcId("," + categoryInfos.get(0).getStcId() + ",", goodsInfos);
+            tv_type.setText(categoryInfos.get(0).getStcName());
         }
         // Created after the preload and sharing goodsInfos, so later in-place refills reach it
         // through notifyDataSetChanged.

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
         // Reads the main categories once and closes the database before the delay, so the delayed
         // callback only sees the captured list.
         CategoryListDBHelper  categoryListDBHelper=new CategoryListDBHelper(this);
-       final  ArrayList<CategoryInfo> productInfos=categoryListDBHelper.getMainCategorys();
+       final  ArrayList<CategoryInfo> categoryInfos=categoryListDBHelper.getMainCategorys();
         categoryListDBHelper.closeDB();
         presenter = new CheckMacAddressPresenter(this, getSupportFragmentManager());
         // Emits a single true after 1500 ms; the value is ignored and only times the routing, which
@@ -66,10 +66,10 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
                     String macAddress = MacUtils.getMacAddr();
                     // Without a MAC address and stored categories neither route can be taken, so
                     // only a toast is shown and the splash screen stays open.
-                    if (!TextUtils.isEmpty(macAddress) || productInfos.size() != 0) {
+                    if (!TextUtils.isEmpty(macAddress) || categoryInfos.size() != 0) {
                         // Stored categories lead straight to MainActivity, so the MAC check is
                         // skipped.
-                        if (productInfos.size()!=0){
+                        if (categoryInfos.size()!=0){
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity implements CheckMacAddressContr
                         ToastUtil.showToast(getResources().getString(R.string.mac_obtain_failure));
                     }
                 } else {
-                    if (productInfos.size()!=0){
+                    if (categoryInfos.size()!=0){
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();

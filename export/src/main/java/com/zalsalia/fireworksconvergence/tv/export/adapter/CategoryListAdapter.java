@@ -14,13 +14,13 @@ import java.util.ArrayList;
 
 public class CategoryListAdapter extends BaseRecyclerViewAdapter {
     private Context context;
-    private ArrayList<CategoryInfo> productInfos;
+    private ArrayList<CategoryInfo> categoryInfos;
     private final int VIEW_TYPE_PARENT = 1;
     private final int VIEW_TYPE_CHILD = 2;
 
-    public CategoryListAdapter(Context context, ArrayList<CategoryInfo> productInfos) {
+    public CategoryListAdapter(Context context, ArrayList<CategoryInfo> categoryInfos) {
         this.context = context;
-        this.productInfos = productInfos;
+        this.categoryInfos = categoryInfos;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CategoryListAdapter extends BaseRecyclerViewAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder type follows getItemViewType for the same position, so the instanceof check
         // and the parent id test agree.
-        CategoryInfo categoryInfo = productInfos.get(position);
+        CategoryInfo categoryInfo = categoryInfos.get(position);
         if (holder instanceof CategoryListAdapter.ParentViewHolder) {
             CategoryListAdapter.ParentViewHolder parentViewHolder = (CategoryListAdapter.ParentViewHolder) holder;
             // Only the "&amp;" entity is turned back into "&"; other entities in the name are
@@ -54,7 +54,7 @@ public class CategoryListAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getItemCount() {
-        return productInfos.size();
+        return categoryInfos.size();
     }
 
     /**
@@ -62,7 +62,7 @@ public class CategoryListAdapter extends BaseRecyclerViewAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        CategoryInfo categoryInfo = productInfos.get(position);
+        CategoryInfo categoryInfo = categoryInfos.get(position);
         if (categoryInfo.getStc_parent_id() == 0) {
             return VIEW_TYPE_PARENT;
         }

@@ -59,15 +59,15 @@ public class CategoryListDBHelper {
             // The table is cleared first, so each save replaces the whole category list.
             String sql = "DELETE FROM categoryList";
             db.execSQL(sql);
-            for (CategoryInfo user : categoryInfoList){
+            for (CategoryInfo categoryInfo : categoryInfoList){
                 ContentValues values = new ContentValues();
-                values.put(COLUMN_NAME_STCID, user.getStcId());
-                values.put(COLUMN_NAME_STCNAME, user.getStcName());
-                values.put(COLUMN_NAME_PARENTID, user.getStc_parent_id());
-                values.put(COLUMN_NAME_IS_HAVE_CHILD, user.getIsHaveChild());
+                values.put(COLUMN_NAME_STCID, categoryInfo.getStcId());
+                values.put(COLUMN_NAME_STCNAME, categoryInfo.getStcName());
+                values.put(COLUMN_NAME_PARENTID, categoryInfo.getStc_parent_id());
+                values.put(COLUMN_NAME_IS_HAVE_CHILD, categoryInfo.getIsHaveChild());
                 // A name starting with this prefix marks the row as a package (isPackage 1); every
                 // other row gets 0.
-                if (user.getStcName().startsWith("套餐单品")){
+                if (categoryInfo.getStcName().startsWith("套餐单品")){
                     values.put(COLUMN_NAME_IS_PACKAGE, 1);
                 }else {
                     values.put(COLUMN_NAME_IS_PACKAGE, 0);
@@ -85,7 +85,7 @@ public class CategoryListDBHelper {
     public ArrayList<CategoryInfo> getCategoryListWithoutPackage(){
         //执行搜索操作
         SQLiteDatabase db = sqLiteManager.getReadableDatabase();
-        ArrayList<CategoryInfo> productInfos = new ArrayList<>();
+        ArrayList<CategoryInfo> categoryInfos = new ArrayList<>();
 
         String sql = "select * from categoryList where isPackage = ?";
         if (db.isOpen()){
@@ -99,14 +99,14 @@ public class CategoryListDBHelper {
                 categoryInfo.setStcId(stcId);
                 categoryInfo.setStcName(stcName);
                 categoryInfo.setStc_parent_id(parentId);
-                productInfos.add(categoryInfo);
+                categoryInfos.add(categoryInfo);
             }
 
             cursor.close();
             db.close();
 
         }
-        return productInfos;
+        return categoryInfos;
     }
     /**
      * 获取主目录
@@ -115,7 +115,7 @@ public class CategoryListDBHelper {
     public ArrayList<CategoryInfo> getMainCategorys(){
         //执行搜索操作
         SQLiteDatabase db = sqLiteManager.getReadableDatabase();
-        ArrayList<CategoryInfo> productInfos = new ArrayList<>();
+        ArrayList<CategoryInfo> categoryInfos = new ArrayList<>();
 
         String sql = "select * from categoryList where isPackage = ? and stc_parent_id = ?";
         if (db.isOpen()){
@@ -140,14 +140,14 @@ public class CategoryListDBHelper {
                 categoryInfo.setStcId(stcId);
                 categoryInfo.setStcName(stcName);
                 categoryInfo.setStc_parent_id(parentId);
-                productInfos.add(categoryInfo);
+                categoryInfos.add(categoryInfo);
             }
 
             cursor.close();
             db.close();
 
         }
-        return productInfos;
+        return categoryInfos;
     }
 
     /**
@@ -157,7 +157,7 @@ public class CategoryListDBHelper {
     public ArrayList<CategoryInfo> getChildCategorys(int fatherCategoryId){
         //执行搜索操作
         SQLiteDatabase db = sqLiteManager.getReadableDatabase();
-        ArrayList<CategoryInfo> productInfos = new ArrayList<>();
+        ArrayList<CategoryInfo> categoryInfos = new ArrayList<>();
 
         String sql = "select * from categoryList where isPackage = ? and stc_parent_id = ?";
         if (db.isOpen()){
@@ -175,13 +175,13 @@ public class CategoryListDBHelper {
                 categoryInfo.setStcName(stcName);
                 categoryInfo.setStc_parent_id(parentId);
                 categoryInfo.setIsHaveChild(0);
-                productInfos.add(categoryInfo);
+                categoryInfos.add(categoryInfo);
             }
             cursor.close();
             db.close();
 
         }
-        return productInfos;
+        return categoryInfos;
     }
 
     public void closeDB(){
