@@ -45,11 +45,11 @@ public class BaseActivity extends AppCompatActivity {
         // builds.
         View view =  LayoutInflater.from(this).inflate(R.layout.view_dialog_tip,null);
         final Dialog dialog = DialogUtil.showDialogAtCenter(this, view);
-        TextView tvTitle = (TextView)view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(title);
-        Button tvPositive = (Button)view.findViewById(R.id.bt_positive);
+        Button tvPositive = view.findViewById(R.id.bt_positive);
         tvPositive.setText(leftStr);
-        Button tvNegative = (Button)view.findViewById(R.id.bt_negative);
+        Button tvNegative = view.findViewById(R.id.bt_negative);
         // The single-button helper never touches the second button or the split line, so only this
         // two-button variant sets them visible.
         tvNegative.setVisibility(View.VISIBLE);
@@ -88,9 +88,9 @@ public class BaseActivity extends AppCompatActivity {
     public void showPositiveDiaog(String title, String str, final DialogActionListener dialogActionListener){
         View view =  LayoutInflater.from(this).inflate(R.layout.view_dialog_tip,null);
         final Dialog dialog = DialogUtil.showDialogAtCenter(this, view);
-        TextView tvTitle = (TextView)view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(title);
-        Button tvPositive = (Button)view.findViewById(R.id.bt_positive);
+        Button tvPositive = view.findViewById(R.id.bt_positive);
         tvPositive.setText(str);
         tvPositive.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,15 +85,15 @@ public class CompanyHonorActivity extends RecyclerViewBaseActivity implements Ad
         storeName = intent.getStringExtra("storeName");
         avatar = intent.getStringExtra("avatar");
         slogan = intent.getStringExtra("slogan");
-        TextView tv_slogan = (TextView)findViewById(R.id.tv_slogan);
+        TextView tv_slogan = findViewById(R.id.tv_slogan);
         tv_slogan.setText(slogan);
-        ImageView iv_avatar = (ImageView)findViewById(R.id.iv_avatar);
+        ImageView iv_avatar = findViewById(R.id.iv_avatar);
         Glide.with(this).load(avatar).thumbnail(0.5f).
                 transition(new DrawableTransitionOptions().crossFade()).into(iv_avatar);
-        TextView tv_storeName = (TextView)findViewById(R.id.tv_storeName);
+        TextView tv_storeName = findViewById(R.id.tv_storeName);
         tv_storeName.setText(storeName);
 
-        recyclerView = (TvRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // Adds transparent 30-unit gaps on every side of each grid cell, so items are spaced apart
         // without visible lines.
@@ -142,7 +142,7 @@ public class CompanyHonorActivity extends RecyclerViewBaseActivity implements Ad
             }
         });
 
-        pager = (ViewPager) findViewById(R.id.recycler_pager);
+        pager = findViewById(R.id.recycler_pager);
         // The pager shares the brandPublicities instance with the grid adapter, so grid position n
         // and page n show the same item.
         pagerAdapter = new ViewpagerAdapter(pager, brandPublicities,this);

@@ -51,14 +51,14 @@ public class CompanyProfileActivity extends BaseActivity {
         storeName = intent.getStringExtra("storeName");
         avatar = intent.getStringExtra("avatar");
         slogan = intent.getStringExtra("slogan");
-        TextView tv_slogan = (TextView)findViewById(R.id.tv_slogan);
+        TextView tv_slogan = findViewById(R.id.tv_slogan);
         tv_slogan.setText(slogan);
         // This is the large header avatar. The iv_avatar used in init is a different view that
         // shows the profile picture.
-        ImageView iv_avatar = (ImageView)findViewById(R.id.iv_avatarBig);
+        ImageView iv_avatar = findViewById(R.id.iv_avatarBig);
         Glide.with(this).load(avatar).thumbnail(0.5f).
                 transition(new DrawableTransitionOptions().crossFade()).into(iv_avatar);
-        TextView tv_storeName = (TextView)findViewById(R.id.tv_storeName);
+        TextView tv_storeName = findViewById(R.id.tv_storeName);
         tv_storeName.setText(storeName);
 
         storeDownloadInfoDBHelper = new StoreDownloadInfoDBHelper(this);
@@ -75,11 +75,11 @@ public class CompanyProfileActivity extends BaseActivity {
      * When the row is null, every view keeps the state the layout gives it.
      */
     private void init(final StoreDownloadInfo storeDownloadInfo){
-        ImageView iv_avatar = (ImageView)findViewById(R.id.iv_avatar);
-        ImageView iv_isHasVideo = (ImageView)findViewById(R.id.iv_isHasVideo);
-        TextView tv_introduce = (TextView)findViewById(R.id.tv_introduce);
-        TextView tv_contactInformation = (TextView)findViewById(R.id.tv_contactInformation);
-        ImageView iv_gzh = (ImageView)findViewById(R.id.iv_gzh);
+        ImageView iv_avatar = findViewById(R.id.iv_avatar);
+        ImageView iv_isHasVideo = findViewById(R.id.iv_isHasVideo);
+        TextView tv_introduce = findViewById(R.id.tv_introduce);
+        TextView tv_contactInformation = findViewById(R.id.tv_contactInformation);
+        ImageView iv_gzh = findViewById(R.id.iv_gzh);
         if(storeDownloadInfo != null){
             // 企业信息图
             Glide.with(this).load(storeDownloadInfo.getPicPath()).thumbnail(0.5f)

@@ -89,8 +89,8 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
 
-        bt_start = (Button) findViewById(R.id.bt_start);
-        recyclerView = (NoScrollRecyclerView) findViewById(R.id.recyclerView);
+        bt_start = findViewById(R.id.bt_start);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // The adapter is given the same list object, so rows appended later show up after
         // notifyDataSetChanged.

@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Without a stored row, the header views keep whatever the layout gives them.
         if(storeDownloadInfo != null){
             // 渲染企业头像信息
-            ImageView iv_avatar = (ImageView)findViewById(R.id.iv_avatar);
+            ImageView iv_avatar = findViewById(R.id.iv_avatar);
             avatar = storeDownloadInfo.getAvatarPath();
             Glide.with(this).load(avatar).thumbnail(0.5f).
                     transition(new DrawableTransitionOptions().crossFade()).into(iv_avatar);
@@ -91,12 +91,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tv_slogan.setText(slogan);
         }
 
-        et_search = (EditText)findViewById(R.id.et_search);
-        ll1 = (LinearLayout)findViewById(R.id.ll1);
-        ll2 =(LinearLayout)findViewById(R.id.ll2);
-        ll3 = (LinearLayout)findViewById(R.id.ll3);
-        rl_top = (RelativeLayout)findViewById(R.id.rl_top);
-        ll_control = (LinearLayout)findViewById(R.id.ll_control);
+        et_search = findViewById(R.id.et_search);
+        ll1 = findViewById(R.id.ll1);
+        ll2 = findViewById(R.id.ll2);
+        ll3 = findViewById(R.id.ll3);
+        rl_top = findViewById(R.id.rl_top);
+        ll_control = findViewById(R.id.ll_control);
 
         // One border instance serves all five containers, so only one highlight is ever drawn as
         // focus moves between them.

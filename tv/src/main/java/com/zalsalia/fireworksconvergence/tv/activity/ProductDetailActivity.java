@@ -82,11 +82,11 @@ public class ProductDetailActivity extends RecyclerViewBaseActivity implements V
     }
 
     private void initView() {
-        fullImage = (GestureImageView) findViewById(R.id.single_image_full);
+        fullImage = findViewById(R.id.single_image_full);
         fullImage.setOnClickListener(this);
         fullBackground = findViewById(R.id.single_image_back);
-        recyclerView = (TvRecyclerView) findViewById(R.id.recyclerView);
-        iv_product = (ImageView) findViewById(R.id.iv_product);
+        recyclerView = findViewById(R.id.recyclerView);
+        iv_product = findViewById(R.id.iv_product);
         // Links the thumbnail to the full-screen view so that entering and exiting animate between
         // the two; openFullImage, onClick and onBackPressed all drive this single animator.
         animator = GestureTransitions.from(iv_product).into(fullImage);
@@ -143,7 +143,7 @@ public class ProductDetailActivity extends RecyclerViewBaseActivity implements V
         }
 
         ((TextView) findViewById(R.id.tv_price)).setText(getResources().getString(R.string.price) + getResources().getString(R.string.rmb) + goodsInfo.getGoods_price());
-        noScrollRecyclerView = (NoScrollRecyclerView) findViewById(R.id.noScrollRecyclerView);
+        noScrollRecyclerView = findViewById(R.id.noScrollRecyclerView);
         iv_product.setOnClickListener(this);
         findViewById(R.id.ll_product).setOnClickListener(this);
         // Every animation step reports its position between the thumbnail and full screen to

@@ -71,11 +71,11 @@ public class ProductListActivity extends RecyclerViewBaseActivity {
     }
 
     private void init() {
-        leftRecyclerView = (TvRecyclerView) findViewById(R.id.leftRecyclerView);
-        rightRecyclerView = (TvRecyclerView) findViewById(R.id.rightRecyclerView);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        ImageView iv_avatar = (ImageView) findViewById(R.id.iv_avatar);
-        TextView tv_storeName = (TextView) findViewById(R.id.tv_storeName);
+        leftRecyclerView = findViewById(R.id.leftRecyclerView);
+        rightRecyclerView = findViewById(R.id.rightRecyclerView);
+        tv_type = findViewById(R.id.tv_type);
+        ImageView iv_avatar = findViewById(R.id.iv_avatar);
+        TextView tv_storeName = findViewById(R.id.tv_storeName);
         tv_storeName.setText(storeName);
         // Glide shows a half-size thumbnail of the avatar first, then cross-fades into the full
         // image.

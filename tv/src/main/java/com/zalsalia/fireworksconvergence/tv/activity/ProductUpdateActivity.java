@@ -100,8 +100,8 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_update);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        bt_start = (Button) findViewById(R.id.bt_start);
+        recyclerView = findViewById(R.id.recyclerView);
+        bt_start = findViewById(R.id.bt_start);
         // One click starts the whole update chain; each later step is triggered by the previous
         // step's callback, not by the user.
         bt_start.setOnClickListener(new View.OnClickListener() {

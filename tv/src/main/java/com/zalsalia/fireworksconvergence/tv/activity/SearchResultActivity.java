@@ -51,7 +51,7 @@ public class SearchResultActivity extends RecyclerViewBaseActivity {
         Intent intent = getIntent();
         keyword = intent.getStringExtra("keyword");
         storeName = intent.getStringExtra("storeName");
-        recyclerView = (TvRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         localGoodsInfoDBHelper = new LocalGoodsInfoDBHelper(this);
         recyclerView.addItemDecoration(new RecyclerViewItemDecoration.Builder(this)
                 .color(getResources().getColor(R.color.transparent))

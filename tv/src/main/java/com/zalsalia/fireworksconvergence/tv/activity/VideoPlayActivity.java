@@ -69,11 +69,11 @@ public class VideoPlayActivity extends BaseActivity {
         type = intent.getIntExtra("type", TYPE_VIDEO_ONLY);
         infomationStr = intent.getStringExtra("infomationStr");
         storeName = intent.getStringExtra("storeName");
-        mVideoPlayerWidget = (MxTvPlayerWidget) findViewById(R.id.mpw_video_player);
+        mVideoPlayerWidget = findViewById(R.id.mpw_video_player);
         // initView reads goodsInfo's local paths and fields, so every launch Intent must carry a
         // GoodsInfo.
         goodsInfo = (GoodsInfo) intent.getSerializableExtra("goodsInfo");
-        iv_product = (ImageView) findViewById(R.id.iv_product);
+        iv_product = findViewById(R.id.iv_product);
         // All three playback callbacks are empty, so prepare, buffering and completion events
         // cause no reaction here.
         mVideoPlayerWidget.setOnPlayStateListener(new MxTvPlayerWidget.OnPlayStateListener() {
@@ -142,25 +142,25 @@ public class VideoPlayActivity extends BaseActivity {
         mVideoPlayerWidget.autoStartPlay("file://" + goodsInfo.getVideoLocalPath(), storeName);
         if (type == TYPE_DETAILS) {
             GlideHelper.loadThumb(iv_product, goodsInfo.getImageLocalPath());
-            TextView tv_title = (TextView) findViewById(R.id.tv_title);
+            TextView tv_title = findViewById(R.id.tv_title);
             tv_title.setText(getResources().getString(R.string.product_name) + goodsInfo.getGoods_name());
-            TextView tv_productInformation = (TextView) findViewById(R.id.tv_productInformation);
+            TextView tv_productInformation = findViewById(R.id.tv_productInformation);
             tv_productInformation.setText(getResources().getString(R.string.product_information) + infomationStr);
-            TextView tv_businessNO = (TextView) findViewById(R.id.tv_businessNO);
+            TextView tv_businessNO = findViewById(R.id.tv_businessNO);
             tv_businessNO.setText(getResources().getString(R.string.business_no) + goodsInfo.getGoods_serial());
-            TextView tv_content = (TextView) findViewById(R.id.tv_content);
+            TextView tv_content = findViewById(R.id.tv_content);
             tv_content.setText(getResources().getString(R.string.content) + goodsInfo.getHanliang());
             // The size line is filled only when all three dimensions are non-zero. For example,
             // 30, 20 and 10 give the size label followed by "30.0*20.0*10.0cm". If any dimension
             // is 0, only the label is shown.
             if (goodsInfo.getGoods_volume_chang() != 0.0f && goodsInfo.getGoods_volume_kuan() != 0.0f && goodsInfo.getGoods_volume_gao() != 0.0f) {
-                TextView tv_size = (TextView) findViewById(R.id.tv_size);
+                TextView tv_size = findViewById(R.id.tv_size);
                 tv_size.setText(getResources().getString(R.string.size) + goodsInfo.getGoods_volume_chang() + "*" + goodsInfo.getGoods_volume_kuan() + "*" + goodsInfo.getGoods_volume_gao() + "cm");
             } else {
-                TextView tv_size = (TextView) findViewById(R.id.tv_size);
+                TextView tv_size = findViewById(R.id.tv_size);
                 tv_size.setText(getResources().getString(R.string.size));
             }
-            TextView tv_price = (TextView) findViewById(R.id.tv_price);
+            TextView tv_price = findViewById(R.id.tv_price);
             // The text is built from the price label, the currency string and the raw goods price,
             // with no formatting applied.
             tv_price.setText(getResources().getString(R.string.price) + getResources().getString(R.string.rmb) + goodsInfo.getGoods_price());

@@ -60,9 +60,8 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         }
 
         protected final <T extends View> T findViewById(@IdRes int id) {
-            // NO_ID gives null. Otherwise the result is cast unchecked to whatever type the caller
-            // assigns it to.
-            return id == View.NO_ID ? null : (T) itemView.findViewById(id);
+            // NO_ID gives null. Otherwise the result takes whatever type the caller assigns it to.
+            return id == View.NO_ID ? null : itemView.findViewById(id);
         }
     }
 }

@@ -82,7 +82,7 @@ public class CategoryListAdapter extends BaseRecyclerViewAdapter {
 
         public ChildViewHolder(View view) {
             super(view);
-            tv_CategoryName = (TextView) findViewById(R.id.tv_CategoryName);
+            tv_CategoryName = findViewById(R.id.tv_CategoryName);
         }
     }
 
@@ -91,7 +91,7 @@ public class CategoryListAdapter extends BaseRecyclerViewAdapter {
 
         public ParentViewHolder(View view) {
             super(view);
-            tv_CategoryName = (TextView) findViewById(R.id.tv_CategoryName);
+            tv_CategoryName = findViewById(R.id.tv_CategoryName);
         }
     }
 }

@@ -78,9 +78,9 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter {
 
         public contentViewHolder(View view) {
             super(view);
-            downLoadProgressbar = (DownLoadProgressbar) findViewById(R.id.dp_game_progress);
-            tv_title = (TextView) findViewById(R.id.tv_title);
-            tv_speed = (TextView) findViewById(R.id.tv_speed);
+            downLoadProgressbar = findViewById(R.id.dp_game_progress);
+            tv_title = findViewById(R.id.tv_title);
+            tv_speed = findViewById(R.id.tv_speed);
         }
     }
 }

@@ -56,7 +56,7 @@ public class GoodSpecificationsAdapter extends BaseRecyclerViewAdapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_specifications = (TextView) findViewById(R.id.tv_specifications);
+            tv_specifications = findViewById(R.id.tv_specifications);
         }
     }
 }

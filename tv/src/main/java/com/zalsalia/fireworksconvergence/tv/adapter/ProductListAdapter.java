@@ -69,9 +69,9 @@ public class ProductListAdapter extends BaseRecyclerViewAdapter {
      * Views are looked up once per holder through the base class, so recycled items reuse them.
      */
     class ContentViewHolder extends BaseRecyclerViewAdapter.ViewHolder {
-        SimpleDraweeView iv_image = (SimpleDraweeView) findViewById(R.id.iv_image);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        ImageView iv_isHasVideo = (ImageView) findViewById(R.id.iv_isHasVideo);
+        SimpleDraweeView iv_image = findViewById(R.id.iv_image);
+        TextView tv_title = findViewById(R.id.tv_title);
+        ImageView iv_isHasVideo = findViewById(R.id.iv_isHasVideo);
         public ContentViewHolder(View itemView) {
             super(itemView);
         }

@@ -118,7 +118,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Kept in a static field, so it refers to the most recently created view.
-        tv_hint = (TextView)view.findViewById(R.id.tv_hint);
+        tv_hint = view.findViewById(R.id.tv_hint);
         // Empty or null text keeps whatever hint the layout defines.
         if (!TextUtils.isEmpty(showText)) {
             tv_hint.setText(showText);
