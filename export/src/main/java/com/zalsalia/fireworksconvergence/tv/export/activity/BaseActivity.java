@@ -43,11 +43,11 @@ public class BaseActivity extends AppCompatActivity {
         // Each call builds a fresh view and dialog; nothing is cached between dialogs.
         final View view = LayoutInflater.from(this).inflate(R.layout.view_dialog_tip, null);
         final Dialog dialog = DialogUtil.showDialogAtCenter(this,view);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(strContent);
-        Button tvPositive = (Button) view.findViewById(R.id.bt_positive);
+        Button tvPositive = view.findViewById(R.id.bt_positive);
         tvPositive.setText(strOne);
-        Button tvNegative = (Button) view.findViewById(R.id.bt_negative);
+        Button tvNegative = view.findViewById(R.id.bt_negative);
         // Only this variant makes the negative button and the split line visible; the one-button
         // dialog leaves them as the layout sets them.
         tvNegative.setVisibility(View.VISIBLE);
@@ -81,9 +81,9 @@ public class BaseActivity extends AppCompatActivity {
     public void showPositiveDiaog(String strContent, String strPositive, DialogActionListener dialogActionListener) {
         final View view = LayoutInflater.from(this).inflate(R.layout.view_dialog_tip, null);
         final Dialog dialog = DialogUtil.showDialogAtCenter(this,view);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(strContent);
-        Button tvPositive = (Button) view.findViewById(R.id.bt_positive);
+        Button tvPositive = view.findViewById(R.id.bt_positive);
         tvPositive.setText(strPositive);
         // This dialog only ever calls handlerPositive, so callers of this variant can leave
         // handlerNegative empty.

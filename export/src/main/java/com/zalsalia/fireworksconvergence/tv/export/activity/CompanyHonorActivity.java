@@ -142,7 +142,7 @@ public class CompanyHonorActivity extends RecyclerViewBaseActivity implements Ad
             }
         });
 
-        pager = (ViewPager) findViewById(R.id.recycler_pager);
+        pager = findViewById(R.id.recycler_pager);
         pagerAdapter = new ViewpagerAdapter(pager, brandPublicities, this);
         pager.setAdapter(pagerAdapter);
         pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.dp_12));

@@ -102,8 +102,8 @@ public class DownLoadActivity extends BaseActivity implements DownloadProductCon
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
-        bt_start = (Button) findViewById(R.id.bt_start);
-        recyclerView = (NoScrollRecyclerView) findViewById(R.id.recyclerView);
+        bt_start = findViewById(R.id.bt_start);
+        recyclerView = findViewById(R.id.recyclerView);
         // The adapter holds the same list object, so rows added later appear after the next
         // notifyDataSetChanged.
         downloadListAdapter = new DownloadListAdapter(this, downloadDetails);

@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void init() {
         if (storeDownloadInfo != null) {
-            ImageView iv_avatar = (ImageView) findViewById(R.id.iv_avatar);
+            ImageView iv_avatar = findViewById(R.id.iv_avatar);
             avatar = storeDownloadInfo.getAvatarPath();
             Glide.with(this)
                     .load(avatar)
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     .transition(new DrawableTransitionOptions().crossFade())
                     .into(iv_avatar);
 
-            TextView tv_storeName = (TextView) findViewById(R.id.tv_storeName);
+            TextView tv_storeName = findViewById(R.id.tv_storeName);
             storeName = storeDownloadInfo.getStore_name();
             tv_storeName.setText(storeName);
 
@@ -86,15 +86,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (TextUtils.isEmpty(slogan)) {
                 slogan = getString(R.string.slogan);
             }
-            TextView tv_slogan = (TextView) findViewById(R.id.tv_slogan);
+            TextView tv_slogan = findViewById(R.id.tv_slogan);
             tv_slogan.setText(slogan);
         }
-        et_search = (EditText) findViewById(R.id.et_search);
-        ll1 = (LinearLayout) findViewById(R.id.ll1);
-        ll2 = (LinearLayout) findViewById(R.id.ll2);
-        ll3 = (LinearLayout) findViewById(R.id.ll3);
-        rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        ll_control = (LinearLayout) findViewById(R.id.ll_control);
+        et_search = findViewById(R.id.et_search);
+        ll1 = findViewById(R.id.ll1);
+        ll2 = findViewById(R.id.ll2);
+        ll3 = findViewById(R.id.ll3);
+        rl_top = findViewById(R.id.rl_top);
+        ll_control = findViewById(R.id.ll_control);
 
         // One border view is attached to all five containers, so a single highlight moves between
         // them as focus changes.

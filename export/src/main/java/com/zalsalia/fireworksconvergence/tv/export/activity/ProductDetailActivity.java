@@ -89,11 +89,11 @@ public class ProductDetailActivity extends RecyclerViewBaseActivity implements V
     }
 
     private void initView() {
-        fullImage = (GestureImageView) findViewById(R.id.single_image_full);
+        fullImage = findViewById(R.id.single_image_full);
         fullImage.setOnClickListener(this);
         fullBackground = findViewById(R.id.single_image_back);
-        recyclerView = (TvRecyclerView) findViewById(R.id.recyclerView);
-        iv_product = (ImageView) findViewById(R.id.iv_product);
+        recyclerView = findViewById(R.id.recyclerView);
+        iv_product = findViewById(R.id.iv_product);
         // Sets up the transition from the small image into the full-screen view; nothing animates
         // until enterSingle is called.
         animator = GestureTransitions.from(iv_product).into(fullImage);
@@ -103,7 +103,7 @@ public class ProductDetailActivity extends RecyclerViewBaseActivity implements V
         GlideHelper.loadThumb(iv_product, goodsInfo.getImageLocalPath());
         findViewById(R.id.rl_play).setOnClickListener(this);
 
-        LinearLayout ll_product = (LinearLayout) findViewById(R.id.ll_product);
+        LinearLayout ll_product = findViewById(R.id.ll_product);
         ll_product.setOnClickListener(this);
         // The play button is hidden both when no video path is stored and when the stored file is
         // missing, and down-focus from the product block then goes to the package grid.
@@ -133,20 +133,20 @@ public class ProductDetailActivity extends RecyclerViewBaseActivity implements V
                 }
             }
         }
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(getResources().getString(R.string.product_name) + goodsInfo.getGoods_name());
         String goods_serial = goodsInfo.getGoods_serial();
         if (TextUtils.isEmpty(goods_serial)) {
             findViewById(R.id.tv_businessNO).setVisibility(View.GONE);
         } else {
-            TextView tv_businessNO = (TextView) findViewById(R.id.tv_businessNO);
+            TextView tv_businessNO = findViewById(R.id.tv_businessNO);
             tv_businessNO.setText(getResources().getString(R.string.business_no) + goods_serial);
         }
         String hanliang = goodsInfo.getHanliang();
         if (TextUtils.isEmpty(hanliang)) {
             findViewById(R.id.tv_content).setVisibility(View.GONE);
         } else {
-            TextView tv_content = (TextView) findViewById(R.id.tv_content);
+            TextView tv_content = findViewById(R.id.tv_content);
             tv_content.setText(getResources().getString(R.string.content) + goodsInfo.getHanliang());
         }
         // A weight of exactly 0 is treated as unknown and the row is hidden.
@@ -154,14 +154,14 @@ public class ProductDetailActivity extends RecyclerViewBaseActivity implements V
         if (weight == 0) {
             findViewById(R.id.tv_weight).setVisibility(View.GONE);
         } else {
-            TextView tv_weight = (TextView) findViewById(R.id.tv_weight);
+            TextView tv_weight = findViewById(R.id.tv_weight);
             tv_weight.setText(getResources().getString(R.string.weight) + weight);
         }
         String goods_jingle = goodsInfo.getGoods_jingle();
         if (TextUtils.isEmpty(goods_jingle)) {
             findViewById(R.id.tv_jingle).setVisibility(View.GONE);
         } else {
-            TextView tv_jingle = (TextView) findViewById(R.id.tv_jingle);
+            TextView tv_jingle = findViewById(R.id.tv_jingle);
             // Line-break tags in the tagline become real newlines for the TextView.
             tv_jingle.setText(goodsInfo.getGoods_jingle().replace("<br/>", "\n"));
         }
@@ -170,20 +170,20 @@ public class ProductDetailActivity extends RecyclerViewBaseActivity implements V
         if (goodsInfo.getGoods_volume_chang() == 0 || goodsInfo.getGoods_volume_kuan() == 0 || goodsInfo.getGoods_volume_gao() == 0) {
             findViewById(R.id.tv_size).setVisibility(View.GONE);
         } else {
-            TextView tv_size = (TextView) findViewById(R.id.tv_size);
+            TextView tv_size = findViewById(R.id.tv_size);
             tv_size.setText(getResources().getString(R.string.size) + goodsInfo.getGoods_volume_chang() + "*" + goodsInfo.getGoods_volume_kuan() + "*" + goodsInfo.getGoods_volume_gao() + "cm");
         }
         String tonggui = goodsInfo.getTonggui();
         if (TextUtils.isEmpty(tonggui)) {
             findViewById(R.id.tv_tubeSize).setVisibility(View.GONE);
         } else {
-            TextView tv_tubeSize = (TextView) findViewById(R.id.tv_tubeSize);
+            TextView tv_tubeSize = findViewById(R.id.tv_tubeSize);
             tv_tubeSize.setText(getResources().getString(R.string.tube_size) + goodsInfo.getTonggui());
         }
-        TextView tv_price = (TextView) findViewById(R.id.tv_price);
+        TextView tv_price = findViewById(R.id.tv_price);
         tv_price.setText(getResources().getString(R.string.price) + getResources().getString(R.string.rmb) + goodsInfo.getGoods_price());
 
-        noScrollRecyclerView = (NoScrollRecyclerView) findViewById(R.id.noScrollRecyclerView);
+        noScrollRecyclerView = findViewById(R.id.noScrollRecyclerView);
         iv_product.setOnClickListener(this);
         // Forwards each animation step, from 0 closed to 1 fully open, so the backdrop and full
         // image follow the transition.

@@ -125,7 +125,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Stored in a static field, so it points at the view of the most recently created dialog.
-        tv_hint = (TextView) view.findViewById(R.id.tv_hint);
+        tv_hint = view.findViewById(R.id.tv_hint);
         // An empty or null text leaves the hint from the layout in place.
         if(!TextUtils.isEmpty(showText)){
             tv_hint.setText(showText);

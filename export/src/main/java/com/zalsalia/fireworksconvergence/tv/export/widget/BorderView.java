@@ -22,7 +22,7 @@ public class BorderView<E extends BorderEffect> extends View {
 
     public void attachTo(ViewGroup container) {
         if (getParent() == null) {
-            ViewGroup root = (ViewGroup) container.getRootView().findViewById(android.R.id.content);
+            ViewGroup root = container.getRootView().findViewById(android.R.id.content);
             root.addView(this, new FrameLayout.LayoutParams(0, 0));
         }
         mEffect.attachTo(container);

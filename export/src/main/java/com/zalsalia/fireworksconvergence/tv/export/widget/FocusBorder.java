@@ -47,7 +47,7 @@ public class FocusBorder extends View {
             mFocusedView.animate().scaleX(1f).scaleY(1f).start();
         }
         if (getParent() == null) {
-            ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
+            ViewGroup content = mActivity.findViewById(android.R.id.content);
             content.addView(this, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
