@@ -93,8 +93,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
      * are needed.
      */
     public static Intent buildIntent(Context ctx) {
-        Intent i = new Intent(ctx, ProductUpdateActivity.class);
-        return i;
+        return new Intent(ctx, ProductUpdateActivity.class);
     }
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -11,7 +11,6 @@ public class FileUtil {
      * 获取储存卡路径
      */
     public static String getSDCardPath() {
-        String SDPath = Environment.getExternalStorageDirectory() + "/";
-        return SDPath;
+        return Environment.getExternalStorageDirectory() + "/";
     }
 }

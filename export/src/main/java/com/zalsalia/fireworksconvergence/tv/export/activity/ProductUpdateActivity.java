@@ -99,8 +99,7 @@ public class ProductUpdateActivity extends BaseActivity implements ProductUpdate
      * the store id comes from AccountManager.
      */
     public static Intent buildIntent(Context ctx) {
-        Intent i = new Intent(ctx, ProductUpdateActivity.class);
-        return i;
+        return new Intent(ctx, ProductUpdateActivity.class);
     }
 
     /**

@@ -115,8 +115,7 @@ public class FileUtil {
      * 获取储存卡路径
      */
     public static String getSDCardPath() {
-        String SDPath = Environment.getExternalStorageDirectory() + "/";
-        return SDPath;
+        return Environment.getExternalStorageDirectory() + "/";
     }
 
     /**

@@ -49,8 +49,7 @@ public class PermissionUtil {
 
     public static boolean checkPermission(Activity activity, String strPermission) {
         int iRet = ContextCompat.checkSelfPermission(activity, strPermission);
-        boolean isSuccess = iRet == PackageManager.PERMISSION_GRANTED;
-        return isSuccess;
+        return iRet == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
