@@ -11,7 +11,7 @@ public class CheckMacAddressContract {
         /**
          * Called with the store info the check produces.
          */
-        void CheckOver(StoreInfo wareHouse);
+        void CheckOver(StoreInfo storeInfo);
     }
 
     public interface Presenter extends BasePresenter {

@@ -16,16 +16,15 @@ public class DownloadProductContract {
         void showCategoryList(ArrayList<CategoryInfo> categoryList);
         void showProductsByCategoryId(ArrayList<GoodsInfo> productInfos);
         void showBrabdPublicity(ArrayList<BrandPublicity> brandPublicities);
-        void showStoreDownloadInfo(StoreDownloadInfo storeProductInfo);
+        void showStoreDownloadInfo(StoreDownloadInfo storeDownloadInfo);
     }
 
     public interface Presenter extends BasePresenter {
         void getCategoryList(String storeId);
         /**
-         * Loads products for one category; the meaning of the index argument is defined by the
-         * presenter.
+         * Loads the products of one category of the store.
          */
-        void getProductsByCategoryId( String stcId,int penIndex);
+        void getProductsByCategoryId( String storeId,int stcId);
         void getBrabdPublicity(String storeId);
         /**
          * Loads the download info for a store, shown through showStoreDownloadInfo.

@@ -16,7 +16,7 @@ public class ProductUpdateContract {
         void showCategoryList(ArrayList<CategoryInfo> categoryList);
         void showProductList(ArrayList<GoodsInfo> productlist);
         void showBrabdPublicity(ArrayList<BrandPublicity> brandPublicities);
-        void showStoreDownloadInfo(StoreDownloadInfo storeProductInfo);
+        void showStoreDownloadInfo(StoreDownloadInfo storeDownloadInfo);
     }
 
     public interface Presenter extends BasePresenter {

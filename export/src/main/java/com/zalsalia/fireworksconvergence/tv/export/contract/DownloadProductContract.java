@@ -23,9 +23,10 @@ public class DownloadProductContract {
 
         /**
          * 通过分类ID请求该分类的商品
-         * @param categoryId
+         * @param storeId
+         * @param stcId
          */
-        void getProductsByCategoryId(String categoryId, int requestTag);
+        void getProductsByCategoryId(String storeId, int stcId);
 
         /**
          * 刷新品牌宣传专区信息
