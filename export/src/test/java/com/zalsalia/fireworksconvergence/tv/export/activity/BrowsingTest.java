@@ -83,7 +83,7 @@ public class BrowsingTest {
         home.findViewById(R.id.iv_showProduct).requestFocus();
         idle();
         assertTrue(home.findViewById(R.id.et_search).isFocusable());
-        ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
+        ViewGroup content = home.findViewById(android.R.id.content);
         View border = content.getChildAt(content.getChildCount() - 1);
         assertTrue(border instanceof BorderView);
         assertEquals(View.VISIBLE, border.getVisibility());
@@ -127,7 +127,7 @@ public class BrowsingTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         home.findViewById(R.id.iv_showProduct).requestFocus();
         idle();
-        EditText search = (EditText) home.findViewById(R.id.et_search);
+        EditText search = home.findViewById(R.id.et_search);
         assertTrue(search.requestFocus());
         // Robolectric's activity reports the focused view only when told it.
         shadowOf(home).setCurrentFocus(search);
@@ -161,13 +161,13 @@ public class BrowsingTest {
         assertEquals("礼花弹", text(list, R.id.tv_type));
         assertEquals(2, items(list, R.id.rightRecyclerView));
 
-        RecyclerView categories = (RecyclerView) list.findViewById(R.id.leftRecyclerView);
+        RecyclerView categories = list.findViewById(R.id.leftRecyclerView);
         categories.getChildAt(1).performClick();
         idle();
         assertEquals("小型礼花弹", text(list, R.id.tv_type));
         assertEquals(1, items(list, R.id.rightRecyclerView));
 
-        RecyclerView goods = (RecyclerView) list.findViewById(R.id.rightRecyclerView);
+        RecyclerView goods = list.findViewById(R.id.rightRecyclerView);
         goods.getLayoutManager().findViewByPosition(0).performClick();
         ProductDetailActivity detail = AppTestSupport.follow(list, ProductDetailActivity.class);
         assertEquals(home.getString(R.string.product_name) + "金色满天星", text(detail, R.id.tv_title));
@@ -231,7 +231,7 @@ public class BrowsingTest {
         ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
         VideoPlayActivity video = controller.get();
         idle();
-        MxVideoPlayer player = (MxVideoPlayer) video.findViewById(R.id.mpw_video_player);
+        MxVideoPlayer player = video.findViewById(R.id.mpw_video_player);
         assertEquals(MxVideoPlayer.STATE_PLAYING, player.getState());
         assertEquals(home.getString(R.string.product_name) + "金色满天星", text(video, R.id.tv_title));
         assertEquals(home.getString(R.string.product_information) + "  颜色:金色", text(video, R.id.tv_productInformation));
@@ -277,7 +277,7 @@ public class BrowsingTest {
         CompanyHonorActivity honor = AppTestSupport.follow(home, CompanyHonorActivity.class);
         assertEquals(2, items(honor, R.id.recyclerView));
 
-        RecyclerView grid = (RecyclerView) honor.findViewById(R.id.recyclerView);
+        RecyclerView grid = honor.findViewById(R.id.recyclerView);
         grid.getChildAt(1).performClick();
         settle();
         assertEquals(View.VISIBLE, honor.findViewById(R.id.recycler_full_background).getVisibility());

@@ -44,7 +44,7 @@ public class DownLoadActivityTest {
         Application app = AppTestSupport.startApp(true);
         DownLoadActivity activity = AppTestSupport.downloadCatalogue();
 
-        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView rows = activity.findViewById(R.id.recyclerView);
         // Three top-level categories, then the store and the brand pictures, all counted up; the
         // first category's goods have two images and a video.
         assertEquals(5, rows.getAdapter().getItemCount());

@@ -81,7 +81,7 @@ public class ProductUpdateActivityTest {
         });
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        RecyclerView rows = (RecyclerView) update.findViewById(R.id.recyclerView);
+        RecyclerView rows = update.findViewById(R.id.recyclerView);
         assertEquals(4, rows.getAdapter().getItemCount());
         for (int i = 0; i < 4; i++) {
             View row = rows.findViewHolderForAdapterPosition(i).itemView;
