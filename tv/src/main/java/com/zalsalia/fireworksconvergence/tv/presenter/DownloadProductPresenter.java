@@ -107,15 +107,10 @@ public class DownloadProductPresenter implements DownloadProductContract.Present
                 .subscribe(new DisposableObserver<OldApiResp<ArrayList<StoreDownloadInfo>>>() {
                     @Override
                     public void onNext(OldApiResp<ArrayList<StoreDownloadInfo>> resp) {
-                        if (resp.isSuccess()) {
-                            // Only the first entry is used; an empty list is reported as null and
-                            // closes the dialog, as a failure response does.
-                            if (resp.data.size() != 0) {
-                                mIView.showStoreDownloadInfo(resp.data.get(0));
-                            } else {
-                                LoadingDialogFragment.staticDismiss();
-                                mIView.showStoreDownloadInfo(null);
-                            }
+                        // Only the first entry is used; an empty list is reported as null and
+                        // closes the dialog, as a failure response does.
+                        if (resp.isSuccess() && resp.data.size() != 0) {
+                            mIView.showStoreDownloadInfo(resp.data.get(0));
                         } else {
                             LoadingDialogFragment.staticDismiss();
                             mIView.showStoreDownloadInfo(null);

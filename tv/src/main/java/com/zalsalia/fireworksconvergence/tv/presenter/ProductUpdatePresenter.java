@@ -114,13 +114,8 @@ public class ProductUpdatePresenter implements ProductUpdateContract.Presenter {
                         // Dismissed first on every response. A failure response and an empty
                         // list are both reported as null.
                         LoadingDialogFragment.staticDismiss();
-                        if (resp.isSuccess()) {
-                            if (resp.data.size() != 0) {
-                                mIView.showStoreDownloadInfo(resp.data.get(0));
-                            } else {
-                                mIView.showStoreDownloadInfo(null);
-                            }
-
+                        if (resp.isSuccess() && resp.data.size() != 0) {
+                            mIView.showStoreDownloadInfo(resp.data.get(0));
                         } else {
                             mIView.showStoreDownloadInfo(null);
                         }

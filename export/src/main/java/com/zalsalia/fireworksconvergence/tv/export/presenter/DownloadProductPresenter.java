@@ -94,13 +94,8 @@ public class DownloadProductPresenter implements DownloadProductContract.Present
                 .subscribe(new DisposableObserver<OldApiResp<ArrayList<StoreDownloadInfo>>>() {
                     @Override
                     public void onNext(@NonNull OldApiResp<ArrayList<StoreDownloadInfo>> resp) {
-                        if (resp.isSuccess()) {
-                            if (resp.data.size() != 0) {
-                                mIView.showStoreDownloadInfo(resp.data.get(0));
-                            } else {
-                                LoadingDialogFragment.staticDismiss();
-                                mIView.showStoreDownloadInfo(null);
-                            }
+                        if (resp.isSuccess() && resp.data.size() != 0) {
+                            mIView.showStoreDownloadInfo(resp.data.get(0));
                         } else {
                             LoadingDialogFragment.staticDismiss();
                             mIView.showStoreDownloadInfo(null);

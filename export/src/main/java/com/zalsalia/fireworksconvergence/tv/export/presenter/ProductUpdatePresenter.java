@@ -107,12 +107,8 @@ public class ProductUpdatePresenter implements ProductUpdateContract.Presenter {
                     @Override
                     public void onNext(@NonNull OldApiResp<ArrayList<StoreDownloadInfo>> resp) {
                         LoadingDialogFragment.staticDismiss();
-                        if (resp.isSuccess()) {
-                            if (resp.data.size() != 0) {
-                                mIView.showStoreDownloadInfo(resp.data.get(0));
-                            } else {
-                                mIView.showStoreDownloadInfo(null);
-                            }
+                        if (resp.isSuccess() && resp.data.size() != 0) {
+                            mIView.showStoreDownloadInfo(resp.data.get(0));
                         } else {
                             mIView.showStoreDownloadInfo(null);
                         }
